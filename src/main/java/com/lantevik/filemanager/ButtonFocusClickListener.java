@@ -1,0 +1,17 @@
+package com.lantevik.filemanager;
+
+import android.view.View;
+
+final class ButtonFocusClickListener implements View.OnFocusChangeListener {
+
+	ButtonFocusClickListener(InputDialog inputDialog) {
+	}
+
+	@Override
+	public final void onFocusChange(final View view, final boolean hasFocus) {
+		// Gaining focus performs a click, so moving focus alone triggers the option.
+		if (hasFocus) {
+			view.performClick();
+		}
+	}
+}

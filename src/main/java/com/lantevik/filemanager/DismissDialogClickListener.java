@@ -1,0 +1,22 @@
+package com.lantevik.filemanager;
+
+import android.view.View;
+
+final class DismissDialogClickListener implements View.OnClickListener
+{
+
+    DismissDialogClickListener(TaskProgressDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Dismisses only for the button's id.
+        if(view.getId() == 0x7f0900a7)
+            dialog.dismiss();
+    }
+
+    private TaskProgressDialog dialog;
+}

@@ -1,0 +1,51 @@
+package com.lantevik.filemanager;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.support.v4.app.ActionBarDrawerToggle;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+/**
+ * Drawer toggle that, only when fragment.d() is true, refreshes the options menu and forwards open
+ * and close events to the fragment's drawerStateListener.
+ */
+final class NavigationDrawerToggle extends ActionBarDrawerToggle {
+
+    private NavigationDrawerFragment fragment;
+
+    NavigationDrawerToggle(NavigationDrawerFragment fragment, Activity activity, DrawerLayout drawerLayout, int i,
+                           int open, int close) {
+        super(activity, drawerLayout, 2130837674, 2131165234, 2131165235);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(View drawerView) {
+        super.a(drawerView);
+        if (fragment.d()) {
+            // The learned flag is saved only the first time; later openings skip the preferences
+            // write.
+            if (!fragment.userLearnedDrawer) {
+                NavigationDrawerFragment.access$2800(fragment, true);
+
+                SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
+                sp.edit().putBoolean("navigation_drawer_learned", true).apply();
+            }
+
+            fragment.getActivity().supportInvalidateOptionsMenu();
+            // drawerStateListener must be non-null whenever fragment.d() is true, or this throws.
+            fragment.drawerStateListener.onOpened();
+        }
+    }
+
+    @Override
+    public final void b(View drawerView) {
+        super.b(drawerView);
+        if (fragment.d()) {
+            fragment.getActivity().supportInvalidateOptionsMenu();
+            fragment.drawerStateListener.onClosed();
+        }
+    }
+}

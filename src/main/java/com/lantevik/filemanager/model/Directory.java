@@ -1,0 +1,208 @@
+package com.lantevik.filemanager.model;
+
+import java.io.File;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Children are in-memory entries added by callers. childCount and totalSize count only the visible
+ * plain files found on disk by scanChildren.
+ */
+public class Directory extends FileItem {
+	private final List children = new LinkedList();
+	/**
+	 * Cache of the children's ids in list order. It is rebuilt by getChildNames whenever it is
+	 * null.
+	 */
+	private List childNames = null;
+	private String basePath;
+	private Date modified;
+	private long totalSize;
+	private String label;
+	private int childCount = 0;
+
+	public Directory(FileSource entry, Long hashCode, Long parent, final int type, File directory) {
+		super(hashCode, parent, type, directory);
+		if (directory != null) {
+			modified = new Date(directory.lastModified());
+			scanChildren();
+		}
+		if (entry != null) {
+			basePath = entry.getAbsolutePath();
+		}
+	}
+
+	public Directory(String aString, Long hashCode, Long parent, final int type, File directory) {
+		super(hashCode, parent, type, directory);
+		if (directory != null) {
+			modified = new Date(directory.lastModified());
+			scanChildren();
+		}
+		basePath = aString;
+	}
+
+	public Directory(Long hashCode, File directory) {
+		super(hashCode, null, 0, directory);
+		if (directory != null) {
+			modified = new Date(directory.lastModified());
+			scanChildren();
+			basePath = directory.getAbsolutePath();
+		}
+	}
+
+	/**
+	 * The child objects are shared with entry, not copied. The id cache is rebuilt when first
+	 * needed.
+	 */
+	public Directory(Directory entry) {
+		super(entry);
+		modified = entry.modified;
+		totalSize = entry.totalSize;
+		basePath = entry.basePath;
+		label = entry.label;
+		childNames = null;
+		childCount = entry.childCount;
+		if (entry.children != null) {
+			Iterator it = entry.children.iterator();
+			while (it.hasNext()) {
+				addChild((Directory) it.next());
+			}
+		}
+	}
+
+	/**
+	 * Reads path, so it must run after the FileItem constructor sets it. listFiles returns null
+	 * for an unreadable or missing directory, and the counts then stay unchanged.
+	 */
+	private void scanChildren() {
+		final File[] scanned = new File(path).listFiles(new FileOnlyFilter());
+		if (scanned != null) {
+			int size = 0;
+			for (File entry : scanned) {
+				size += entry.length();
+			}
+			childCount = scanned.length;
+			totalSize = size;
+		}
+	}
+
+	public synchronized final Directory insertChild(final int insertAt, final File child) {
+		childNames = null;
+		// A child takes this id as its parent, a type one level deeper (0 becomes 1), and this
+		// basePath.
+		Directory derived = new Directory(basePath, computeChecksum(child), fileId, type + 1, child);
+		children.add(insertAt, derived);
+		return derived;
+	}
+
+	public synchronized final Directory addChild(final Directory child) {
+		final int currentSize = children.size();
+		children.add(currentSize, child);
+		return child;
+	}
+
+	public synchronized final void removeChild(Long hash) {
+		// Index in the id list matches index in children. An unknown id leaves the list unchanged.
+		int index = getChildNames().indexOf(hash);
+		if (index != -1) {
+			children.remove(index);
+			childNames = null;
+		}
+	}
+
+	@Override
+	public boolean isDirectory() {
+		return true;
+	}
+
+	public boolean isExpandable() {
+		return false;
+	}
+
+	public synchronized final Directory addPath(final String filePath) {
+		File dir = new File(filePath);
+		return insertChild(children.size(), dir);
+	}
+
+	public Date getModified() {
+		return modified;
+	}
+
+	public long getSize() {
+		// A zero total rescans on every call, so a directory without files rescans each time.
+		if (totalSize == 0) {
+			scanChildren();
+		}
+		return totalSize;
+	}
+
+	@Override
+	public String getPath() {
+		return basePath;
+	}
+
+	public final synchronized List getChildNames() {
+		if (childNames == null) {
+			childNames = new LinkedList();
+			Iterator it = children.iterator();
+			while (it.hasNext()) {
+				childNames.add(((FileItem) it.next()).getFileId());
+			}
+		}
+		return childNames;
+	}
+
+	/**
+	 * In-memory children plus the file count from the last scan.
+	 */
+	public final int getTotalCount() {
+		return children.size() + childCount;
+	}
+
+	public final synchronized void clearChildren() {
+		children.clear();
+	}
+
+	/**
+	 * Returns the live list; changes made through it skip the lock and do not reset the id cache.
+	 */
+	public final List getChildren() {
+		return children;
+	}
+
+	public final synchronized void clearAll() {
+		children.clear();
+		childNames = null;
+	}
+
+	@Override
+	public String getExtra() {
+		return "";
+	}
+
+	@Override
+	public String getTypeName() {
+		return "dir";
+	}
+
+	@Override
+	public String toString() {
+		StringBuffer buf = new StringBuffer();
+		buf.append("DirFileEntry ");
+		buf.append("[");
+
+		buf.append("name:");
+		buf.append(name);
+		buf.append(", ");
+
+		buf.append("size:");
+		buf.append(totalSize);
+		buf.append(", ");
+
+		buf.append("lastModified:");
+		buf.append(modified);
+		return buf.toString();
+	}
+}

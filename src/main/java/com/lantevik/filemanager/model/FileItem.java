@@ -1,0 +1,197 @@
+package com.lantevik.filemanager.model;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v4.a.a;
+
+import java.io.File;
+import java.io.Serializable;
+import java.security.NoSuchAlgorithmException;
+import java.util.Date;
+
+/**
+ * equals and hashCode use the absolute path, not fileId.
+ */
+public abstract class FileItem implements Serializable {
+	protected final Long fileId;
+	private Long fileSize;
+	protected String lastSegment;
+
+	protected final int type;
+	protected String name;
+	protected String path;
+
+	/**
+	 * With a null file, path, name and lastSegment stay null, and path-based methods then throw
+	 * NullPointerException.
+	 */
+	public FileItem(final Long fileId, final Long fileSize, final int type, final File file) {
+		this.fileId = fileId;
+		this.fileSize = fileSize;
+		this.type = type;
+		if (file != null) {
+			path = file.getAbsolutePath();
+			name = file.getName();
+			// The text after the last slash: /sdcard/a.txt gives a.txt. A path without a slash is
+			// kept whole.
+			lastSegment = path.substring(path.lastIndexOf("/") + 1, path.length());
+		}
+	}
+
+	public FileItem(final FileItem entry) {
+		fileId = entry.fileId;
+		fileSize = entry.fileSize;
+		type = entry.type;
+		path = entry.path;
+		name = entry.name;
+		lastSegment = entry.lastSegment;
+	}
+
+	/**
+	 * If the algorithm is unavailable the id falls back to -1, so all such files share one id.
+	 */
+	public static long computeChecksum(final File file) {
+		long fileChecksum;
+		try {
+			fileChecksum = a.a(file.getAbsolutePath());
+		} catch (NoSuchAlgorithmException e) {
+			e.printStackTrace();
+			fileChecksum = -1;
+		}
+		return fileChecksum;
+	}
+
+	public static String parentOf(final String path) {
+		// path must contain a slash, or substring throws. /a/b gives /a.
+		return path.substring(0, path.lastIndexOf("/"));
+	}
+
+	public static long checksumOf(final String s) {
+		long checksum;
+		try {
+			checksum = a.a(s);
+		} catch (NoSuchAlgorithmException e) {
+			e.printStackTrace();
+			checksum = -1;
+		}
+		return checksum;
+	}
+
+	public final Bitmap loadThumbnail(final Context c) {
+		return FileIconCache.getInstance(c).getIcon(c, getTypeName(), path);
+	}
+
+	public final void setMarked(final boolean isMarked) {
+		this.marked = isMarked;
+	}
+
+	public abstract boolean isDirectory();
+
+	public final void setChecked(final boolean isChecked) {
+		this.checked = isChecked;
+	}
+
+	public abstract Date getModified();
+
+	public abstract long getSize();
+
+	public void setName(String newName) {
+		this.name = newName;
+	}
+
+	@Override
+	public boolean equals(final Object other) {
+		boolean isEqual = false;
+		if (this == other) {
+			isEqual = true;
+		} else {
+			// The concrete class must match, so a Directory never equals a FileSource with the
+			// same path.
+			isEqual = ((other != null) && (getClass() == other.getClass()));
+			if (isEqual) {
+				final FileItem entry = (FileItem) other;
+				if (path == null) {
+					isEqual = entry.path == null;
+				} else {
+					isEqual = (path.equals(entry.path));
+				}
+			}
+		}
+		return isEqual;
+	}
+
+	public abstract String getPath();
+
+	/**
+	 * Joins childName to this item's parent directory: from /a/b, c gives /a/c.
+	 */
+	public final String childPath(String childName) {
+		return (new StringBuilder(String.valueOf(getParentPath()))).append("/").append(childName).toString();
+	}
+
+	@Override
+	public int hashCode() {
+		// Equal paths give equal hashes, which keeps this consistent with equals.
+		File f = new File(path);
+		int j = 31 + f.hashCode();
+		return j;
+	}
+
+	public String getExtra() {
+		return null;
+	}
+
+	/**
+	 * Subclasses set the icon type used by loadThumbnail by overriding getExtra.
+	 */
+	public String getTypeName() {
+		return getExtra();
+	}
+
+	public final File toFile() {
+		return new File(path);
+	}
+
+	public final String getAbsolutePath() {
+		return path;
+	}
+
+	public final String getParentPath() {
+		return path.substring(0, path.lastIndexOf("/"));
+	}
+
+	public final String getName() {
+		return name;
+	}
+
+	public final String getShortName() {
+		return lastSegment;
+	}
+
+	public final boolean isMarked() {
+		return marked;
+	}
+
+	public final boolean isChecked() {
+		return checked;
+	}
+
+	public boolean isVirtual() {
+		return false;
+	}
+
+	public final Long getFileId() {
+		return fileId;
+	}
+
+	public final Long getFileSize() {
+		return fileSize;
+	}
+
+	public final int getType() {
+		return type;
+	}
+
+	private boolean marked;
+	private boolean checked;
+}
