@@ -14,7 +14,7 @@ final class ClearTextClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         // Only empties the text field; the dialog stays open.
-        dialog.textField.setText("");
+        dialog.input.setText("");
     }
 
     private InputDialog dialog;

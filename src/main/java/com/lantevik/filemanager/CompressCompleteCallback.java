@@ -17,8 +17,8 @@ final class CompressCompleteCallback implements FileActionListener {
     @Override
     public final void onFinish() {
         CremaActivity.actionMode = 0;
-        this.activity.finishActionMode();
-        CremaActivity.resetSelectionViews();
+        this.activity.setupActionBar();
+        CremaActivity.clearSelectionCount();
         CremaActivity.fileAdapter.setSelectionMode(false);
         CremaActivity.application.onFileOperation(this.activity.getId(), 15, CremaActivity
                 .clipboard);

@@ -129,14 +129,18 @@ public class CremaActivity
 
     RemoteCallback taskListener = new ProgressMessageRelay(this);
 
+    boolean serviceBound;
+
+    private CremaServiceConnection serviceConnection;
+
     public CremaActivity() {
-        new CremaServiceConnection(this);
+        serviceConnection = new CremaServiceConnection(this);
     }
 
     public static void openFile(Context context, FileItem file) {
 		Intent openIntent = new Intent(Intent.ACTION_VIEW);
 		openIntent.addCategory(Intent.CATEGORY_DEFAULT);
-		Uri fileUri = Uri.fromFile(file.getFile());
+		Uri fileUri = Uri.fromFile(file.toFile());
 		String ext = MimeTypeMap.getFileExtensionFromUrl(fileUri.toString());
 		String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
 		String message;
@@ -173,6 +177,7 @@ public class CremaActivity
 			locale = new Locale(language);
 		}
 		configuration.locale = locale;
+		Locale.setDefault(locale);
 		Resources resources = context.getResources();
 		resources.updateConfiguration(configuration, null);
     }
@@ -219,17 +224,17 @@ public class CremaActivity
 	void showNameInputDialog() {
 		InputDialog dialog = new InputDialog(this, 8, getResources().getString(R.string.dialog_input_name),
 			getResources().getString(2131165318));
-		dialog.setListener(new NameInputListener(this, dialog));
-		dialog.setMessage(getResources().getString(2131165243));
+		dialog.setClickListener(new NewFolderDialogListener(this, dialog));
+		dialog.setInput(getResources().getString(2131165243));
 		dialog.show();
 	}
 
 	/**
-	 * The ad starts hidden; BottomAdRunnable is posted to run after 5000 ms.
+	 * The ad starts hidden; BottomAdLoader is posted to run after 5000 ms.
 	 */
 	void setupBottomAd(View view) {
 		bottomAdView = (AdView) view.findViewById(2131296382);
-		new Handler().postDelayed(new BottomAdRunnable(this), 5000L);
+		new Handler().postDelayed(new BottomAdLoader(this), 5000L);
 		bottomAdView.setVisibility(View.GONE);
 	}
 
@@ -243,7 +248,7 @@ public class CremaActivity
 		if (isRoot) {
 			tv = new TextView(this);
             tv.setBackgroundResource(R.drawable.bg_path_bar);
-			if (storage.isExternal()) tv.setText(R.string.name_extstorage);
+			if (storage.isSdCard()) tv.setText(R.string.name_extstorage);
 			else tv.setText(R.string.name_intstorage);
 			pathLayout.addView(tv);
 		} else {
@@ -402,21 +407,21 @@ public class CremaActivity
 	}
 
 	void showSortDialog() {
-		InputDialog dialog = new InputDialog(this, 64, new SortDialogListener(this));
+		InputDialog dialog = new InputDialog(this, 64, new SortModeClickListener(this));
 		// Only the sort orders 0, 2, 4 and 6 preselect an option; any other value shows the dialog
 		// with nothing checked.
 		switch (sortOrder) {
 			case 0:
-				dialog.setCheckedId(2131296432);
+				dialog.focusView(2131296432);
 				break;
 			case 2:
-				dialog.setCheckedId(2131296435);
+				dialog.focusView(2131296435);
 				break;
 			case 4:
-				dialog.setCheckedId(2131296434);
+				dialog.focusView(2131296434);
 				break;
 			case 6:
-				dialog.setCheckedId(2131296433);
+				dialog.focusView(2131296433);
 				break;
 			default:
 				break;
@@ -673,7 +678,7 @@ public class CremaActivity
 				}
 				// The current folder is not pushed again when the top entry already names it, so
 				// repeated loads of one folder add no extra back steps.
-				if (ref == null || !ref.getFolder().equals(current)) {
+				if (ref == null || !ref.getNode().equals(current)) {
 					ref = new NodeRef(storage, current, position);
 					folderStack.push(ref);
 				}
@@ -699,7 +704,7 @@ public class CremaActivity
 
 			FileItem firstItem = (FileItem) fileList.get(0);
 
-			if (firstItem.isParent()) {
+			if (firstItem.isNavDirectory()) {
 				itemCount--;
 			}
 		}
@@ -711,7 +716,7 @@ public class CremaActivity
 		clearSelectionCount();
 		updatePathBreadcrumb(currentFile, storage, isRoot);
 		FileItem folder = currentFile;
-		if (storage.isExternal()) {
+		if (storage.isSdCard()) {
 			sortIcon.setImageResource(R.drawable.sorting_icon_arrow_ex);
 		} else {
 			sortIcon.setImageResource(R.drawable.sorting_icon_arrow);
@@ -721,7 +726,7 @@ public class CremaActivity
 		// A folder counts as empty when there is no list, the list is empty, or it holds only the
 		// parent entry; the bottom ad is shown only then.
 		boolean emptyFolder = fileList == null || fileList.size() <= 0 ||
-			(fileList.size() == 1 && ((FileItem) fileList.get(0)).isParent());
+			(fileList.size() == 1 && ((FileItem) fileList.get(0)).isNavDirectory());
 		if (emptyFolder) {
             bottomAdView.setVisibility(View.VISIBLE);
 		} else {
@@ -783,7 +788,7 @@ public class CremaActivity
                             Iterator it = fileList.iterator();
                             while (it.hasNext()) {
                                 FileItem btmp = (FileItem) it.next();
-                                if (!btmp.isParent() && !clipboard.files.contains(btmp)) {
+                                if (!btmp.isNavDirectory() && !clipboard.files.contains(btmp)) {
                                     clipboard.files.add(btmp);
                                 }
                             }
@@ -854,7 +859,7 @@ public class CremaActivity
 									// then cleared and the folder reloaded.
 									Intent intent = new Intent(Intent.ACTION_SEND);
 									FileItem btmpFile = (FileItem) selectedFiles.get(0);
-									Uri uri = Uri.fromFile(btmpFile.getFile());
+									Uri uri = Uri.fromFile(btmpFile.toFile());
 									intent.setType("image/jpg");
 									intent.putExtra(Intent.EXTRA_STREAM, uri);
 									startActivity(Intent.createChooser(intent, "Choose"));
@@ -917,8 +922,8 @@ public class CremaActivity
     public final void showDeleteDialog() {
         InputDialog deleteDialog = new InputDialog(this, 8,
             getResources().getString(R.string.dialog_input_name), getResources().getString(R.string.tab_title_delete));
-        deleteDialog.setListener(new PasteDialogListener(this, deleteDialog));
-        deleteDialog.setMessage(((FileItem) clipboard.files.get(0)).getName());
+        deleteDialog.setClickListener(new PasteDialogListener(this, deleteDialog));
+        deleteDialog.setInput(((FileItem) clipboard.files.get(0)).getName());
         deleteDialog.show();
     }
     
@@ -1009,9 +1014,9 @@ public class CremaActivity
 				// The top entry is popped only when it names a folder other than the one shown.
 				// Sender id 10 matches getId, so onEvent keeps the saved scroll position instead
 				// of resetting it to 0.
-				if (ref.getFolder() != null && !ref.getFolder().equals(currentFile)) {
+				if (ref.getNode() != null && !ref.getNode().equals(currentFile)) {
 					folderStack.pop();
-					application.notifyFileUpdated(10, ref.getStorage(), ref.getFolder(), ref.getPosition(), false);
+					application.notifyFileUpdated(10, ref.getTree(), ref.getNode(), ref.getPosition(), false);
                     folderRestored = true;
 				}
 			}
@@ -1045,34 +1050,34 @@ public class CremaActivity
         // in the chosen language.
         restoreLanguage(true);
 		setContentView(R.layout.main_dual_color_scheme);
-		drawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().a(R.id.navigation_drawer);
+		drawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
 		getSupportActionBar().setLogo(R.drawable.ic_launcher);
 		slideMenu = (SlideAnimationLayout) findViewById(R.id.slide_menu_layout);
 		View menu = slideMenu.findViewById(R.id.slide_menu_items);
         slideMenu.loadAnimations();
 
-		Button m = (Button) menu.findViewById(R.id.menu_item_1);
+		Button m = (Button) menu.findViewById(R.id.copyButton);
 		m.setOnClickListener(this.buttonClickListener);
 
-		m = (Button) menu.findViewById(R.id.menu_item_2);
+		m = (Button) menu.findViewById(R.id.moveButton);
 		m.setOnClickListener(this.buttonClickListener);
 
-		m = (Button) menu.findViewById(R.id.menu_item_3);
+		m = (Button) menu.findViewById(R.id.renameButton);
 		m.setOnClickListener(this.buttonClickListener);
 
-		m = (Button) menu.findViewById(R.id.menu_item_4);
+		m = (Button) menu.findViewById(R.id.newFolderButton);
 		m.setOnClickListener(this.buttonClickListener);
 
-		m = (Button) menu.findViewById(R.id.menu_item_5);
+		m = (Button) menu.findViewById(R.id.sortButton);
 		m.setOnClickListener(this.buttonClickListener);
 
-		m = (Button) menu.findViewById(R.id.menu_item_6);
+		m = (Button) menu.findViewById(R.id.shareButton);
 		m.setOnClickListener(this.buttonClickListener);
 
-		m = (Button) menu.findViewById(R.id.menu_item_7);
+		m = (Button) menu.findViewById(R.id.refreshButton);
 		m.setOnClickListener(this.buttonClickListener);
 
-		m = (Button) menu.findViewById(R.id.menu_item_8);
+		m = (Button) menu.findViewById(R.id.settingsButton);
 		m.setOnClickListener(this.buttonClickListener);
         
         slideMenu.setVisibility(View.GONE);
@@ -1084,16 +1089,17 @@ public class CremaActivity
 
 		topAdView = (AdView) slideMenu.findViewById(R.id.adView01);
 
-        new Handler().postDelayed(new TopAdRunnable(this), 5000L);
+        new Handler().postDelayed(new TopAdLoader(this), 5000L);
         
-		// The service is started by this action string and stopped with the same intent in
-		// onDestroy.
-		Intent serviceIntent = new Intent("com.lantevik.filemanager.IRemoteService");
+		// The service is started and bound by this action string, in this app's package, and
+		// stopped with the same intent in onDestroy.
+		Intent serviceIntent = new Intent("com.lantevik.filemanager.IRemoteService").setPackage(getPackageName());
         startService(serviceIntent);
+        bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 
 		drawerFragment.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout));
 
-		getSupportFragmentManager().a().a(R.id.container, SectionFragment.newInstance(1)).b();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, SectionFragment.newInstance(1)).commit();
 
         setupActionBar();
 
@@ -1112,8 +1118,11 @@ public class CremaActivity
 		saveBookmarks();
 		saveCurrentFolder(false);
 
-		Intent serviceIntent = new Intent("com.lantevik.filemanager.IRemoteService");
+		Intent serviceIntent = new Intent("com.lantevik.filemanager.IRemoteService").setPackage(getPackageName());
         
+		if (serviceBound) {
+			unbindService(serviceConnection);
+		}
 		stopService(serviceIntent);
 
 		application.setPageSize(21);

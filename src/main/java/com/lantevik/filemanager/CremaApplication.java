@@ -52,8 +52,8 @@ public class CremaApplication extends Application
             directory1 = null;
         } else
         {
-            Long long1 = FileItem.toId(s);
-            directory1 = new Directory(directory.getStorageId(), long1, directory.getId(), 1 + directory.getLevel(), file);
+            Long long1 = FileItem.checksumOf(s);
+            directory1 = new Directory(directory.getStorageId(), long1, directory.getFileId(), 1 + directory.getType(), file);
         }
         return directory1;
     }
@@ -71,9 +71,9 @@ public class CremaApplication extends Application
         } else
         {
             long l = System.currentTimeMillis();
-            filesource.scan();
+            filesource.refresh();
             hashmap = new HashMap();
-            hashmap.put(filesource.getId(), filesource);
+            hashmap.put(filesource.getFileId(), filesource);
             FileIndex.add(hashmap, filesource);
             String s = "Time!! [" + (System.currentTimeMillis() - l) + "]";
         }
@@ -100,7 +100,7 @@ public class CremaApplication extends Application
                 if(!iterator.hasNext())
                     break;
                 FileSource filesource = (FileSource)iterator.next();
-                filesource.scan();
+                filesource.refresh();
                 try
                 {
                     hashmap.put(a.a(filesource.getPath()), filesource);
@@ -159,6 +159,31 @@ public class CremaApplication extends Application
     }
 
     /**
+     * 4 while the storages are being indexed, 2 once they are. Entering 4 tells the observers
+     * that loading has begun (event 0).
+     */
+    static void setLoadState(int i)
+    {
+        loadState = i;
+        if(i == 4)
+            notifyObservers(new ApplicationEvent(0, 0, null));
+    }
+
+    /**
+     * Counts 4 for each storage map that is indexed, so 8 (the event that ends loading) once both
+     * are, and 0 (the event that starts it) before.
+     */
+    static int getIndexedCount()
+    {
+        int i = 0;
+        if(instance.fileMap != null)
+            i += 4;
+        if(instance.sdFileMap != null)
+            i += 4;
+        return i;
+    }
+
+    /**
      * Gives 0 for a storage root or for a path outside every storage. Otherwise it is the part
      * count of the relative path minus one; for example, "x/y/z" gives 3 parts and depth 2.
      */
@@ -192,7 +217,7 @@ public class CremaApplication extends Application
         FileSource filesource;
 label0:
         {
-            if(primaryStorage.contains(s))
+            if(primaryStorage.isUnderRoot(s))
             {
                 filesource = primaryStorage;
             } else
@@ -205,7 +230,7 @@ label0:
                     if(!iterator.hasNext())
                         break label0;
                     filesource = (FileSource)iterator.next();
-                } while(!filesource.contains(s));
+                } while(!filesource.isUnderRoot(s));
             }
             return filesource;
         }
@@ -266,45 +291,45 @@ label0:
             if(j == 11)
             {
                 Iterator iterator1 = clipboardstate.items.iterator();
-                Directory directory4 = (Directory)hashmap.get(fileitem.getId());
+                Directory directory4 = (Directory)hashmap.get(fileitem.getFileId());
                 Iterator iterator2 = iterator1;
                 while(iterator2.hasNext()) 
                 {
                     FileItem fileitem2 = (FileItem)iterator2.next();
                     if(fileitem2.isDeleted())
                     {
-                        directory4.removeChild(fileitem2.getId());
-                        hashmap.remove(fileitem2.getId());
+                        directory4.removeChild(fileitem2.getFileId());
+                        hashmap.remove(fileitem2.getFileId());
                     }
                 }
-                hashmap.put(directory4.getId(), directory4);
+                hashmap.put(directory4.getFileId(), directory4);
             } else
             if(j == 12)
             {
-                Directory directory2 = (Directory)hashmap.get(clipboardstate.source.getId());
+                Directory directory2 = (Directory)hashmap.get(clipboardstate.source.getFileId());
                 // Only the first item is added.
                 Directory directory3 = (Directory)clipboardstate.items.get(0);
                 directory2.addPath(directory3.getPath());
-                hashmap.put(directory3.getId(), directory3);
-                hashmap.put(directory2.getId(), directory2);
+                hashmap.put(directory3.getFileId(), directory3);
+                hashmap.put(directory2.getFileId(), directory2);
             } else
             if(j == 13)
             {
-                Directory directory1 = (Directory)hashmap.get(clipboardstate.source.getId());
+                Directory directory1 = (Directory)hashmap.get(clipboardstate.source.getFileId());
                 Directory directory = (Directory)clipboardstate.items.get(0);
                 String s6 = ((File)clipboardstate.files.get(0)).getAbsolutePath();
                 // The renamed entry is loaded fresh from its new path, so its new id replaces the
                 // old one in the map.
                 Directory directory5 = loadFile(s6);
-                directory1.removeChild(directory.getId());
+                directory1.removeChild(directory.getFileId());
                 directory1.addChild(directory5);
-                hashmap.remove(directory.getId());
-                hashmap.put(directory5.getId(), directory5);
-                hashmap.put(directory1.getId(), directory1);
+                hashmap.remove(directory.getFileId());
+                hashmap.put(directory5.getFileId(), directory5);
+                hashmap.put(directory1.getFileId(), directory1);
             } else
             if(j == 14)
             {
-                Directory directory6 = (Directory)hashmap.get(clipboardstate.source.getId());
+                Directory directory6 = (Directory)hashmap.get(clipboardstate.source.getFileId());
                 List list = clipboardstate.files;
                 Iterator iterator = list.iterator();
                 do
@@ -318,14 +343,14 @@ label0:
                     {
                         Directory directory9 = loadFile(file.getAbsolutePath());
                         directory6.addPath(directory9.getPath());
-                        hashmap.put(directory9.getId(), directory9);
+                        hashmap.put(directory9.getFileId(), directory9);
                     }
                 } while(true);
-                hashmap.put(directory6.getId(), directory6);
+                hashmap.put(directory6.getFileId(), directory6);
             } else
             if(j == 15)
             {
-                Directory directory7 = (Directory)hashmap.get(FileItem.toId(clipboardstate.path));
+                Directory directory7 = (Directory)hashmap.get(FileItem.checksumOf(clipboardstate.path));
                 // Deleted items are removed only if the directory at clipboardstate.path is
                 // indexed. The source directory is still refreshed and re-indexed either way.
                 if(directory7 != null)
@@ -338,15 +363,15 @@ label0:
                         fileitem1 = (FileItem)iterator4.next();
                         if(fileitem1.isDeleted())
                         {
-                            directory7.removeChild(fileitem1.getId());
-                            hashmap.remove(fileitem1.getId());
+                            directory7.removeChild(fileitem1.getFileId());
+                            hashmap.remove(fileitem1.getFileId());
                         }
                     }
                 }
-                Directory directory8 = (Directory)hashmap.get(clipboardstate.source.getId());
+                Directory directory8 = (Directory)hashmap.get(clipboardstate.source.getFileId());
                 directory8.refresh();
                 FileIndex.add(hashmap, directory8);
-                hashmap.put(directory8.getId(), directory8);
+                hashmap.put(directory8.getFileId(), directory8);
             }
             notifyObservers(new ApplicationEvent(i, j, fileitem));
         }
@@ -360,6 +385,21 @@ label0:
     public final void notifyFileUpdated(int i, FileSource filesource, Directory directory, int j, boolean flag)
     {
         notifyObservers(new ApplicationEvent(i, 10, directory, j, flag));
+    }
+
+    /**
+     * Indexes the storage's folders again from disk, then has the observers reload the folder
+     * shown (event 1).
+     */
+    public final void notifyStorageChanged(int i, FileSource filesource)
+    {
+        HashMap hashmap = filesource.isSdCard() ? sdFileMap : fileMap;
+        if(hashmap != null)
+        {
+            filesource.refresh();
+            FileIndex.add(hashmap, filesource);
+        }
+        notifyObservers(new ApplicationEvent(i, 1, CremaActivity.currentFile, CremaActivity.currentPosition, false));
     }
 
     public final void notifyFileChanged(int i, Directory directory)
@@ -404,8 +444,8 @@ label0:
      */
     public final boolean isStorageId(String s)
     {
-        Long long1 = FileItem.toId(s);
-        boolean flag = primaryStorage.getId().equals(long1);
+        Long long1 = FileItem.checksumOf(s);
+        boolean flag = primaryStorage.getFileId().equals(long1);
         boolean flag1 = false;
         if(!flag)
         {
@@ -416,7 +456,7 @@ label0:
                 Iterator iterator = secondaryStorages.iterator();
                 while(iterator.hasNext())
                 {
-                    if(((FileSource)iterator.next()).getId().equals(long1))
+                    if(((FileSource)iterator.next()).getFileId().equals(long1))
                         return true;
                 }
             }
@@ -437,13 +477,13 @@ label0:
         File file = new File(s);
         if(file.exists())
         {
-            Long long1 = FileItem.toId(s);
+            Long long1 = FileItem.checksumOf(s);
             FileSource filesource = findStorage(s);
             Long long3;
             if(s != null)
             {
-                String s1 = FileItem.parentPath(s);
-                long3 = Long.valueOf(FileItem.toId(s1));
+                String s1 = FileItem.parentOf(s);
+                long3 = Long.valueOf(FileItem.checksumOf(s1));
             } else
             {
                 long3 = null;
@@ -513,6 +553,7 @@ label0:
      */
     private static int pageSize = 4;
     private static HashMap observers = new HashMap();
+    private static int loadState = 0;
 
     Activity activity;
     Handler handler;

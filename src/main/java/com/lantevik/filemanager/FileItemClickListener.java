@@ -34,10 +34,10 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
                 // -1 means nothing was selected before. The earlier item is toggled off first, so
                 // at most one item stays selected.
                 if (CremaActivity.fileAdapter.getSelectedPosition() != -1) {
-                    CremaActivity.fileAdapter.toggleSelection(CremaActivity.fileAdapter.getSelectedPosition());
+                    CremaActivity.fileAdapter.selectItem(CremaActivity.fileAdapter.getSelectedPosition());
                 }
                 // The clipboard changes only when toggleSelection returns true.
-                if (CremaActivity.fileAdapter.toggleSelection(CremaActivity.currentPosition)) {
+                if (CremaActivity.fileAdapter.selectItem(CremaActivity.currentPosition)) {
                     CremaActivity.clipboard.items.clear();
                     CremaActivity.clipboard.items.add(item);
                     if (CremaActivity.actionMode == 4) {
@@ -46,7 +46,7 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
                 }
                 return;
             }
-            if (CremaActivity.fileAdapter.toggleSelection(CremaActivity.currentPosition)) {
+            if (CremaActivity.fileAdapter.selectItem(CremaActivity.currentPosition)) {
                 // A tap adds an item that is not in the clipboard and removes one that is.
                 if (CremaActivity.clipboard.items.contains(item)) {
                     CremaActivity.clipboard.items.remove(item);
@@ -55,7 +55,7 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
                 }
                 CremaActivity.updateSelectionText(this.fragment.getActivity(), CremaActivity.clipboard.items);
                 // The background switches once the clipboard size reaches getSelectableCount.
-                if (CremaActivity.clipboard.items.size() >= CremaActivity.fileAdapter.getSelectableCount()) {
+                if (CremaActivity.clipboard.items.size() >= CremaActivity.fileAdapter.getFileCount()) {
                     CremaActivity.thumbnailView.setBackgroundResource(2130837720);
                 } else {
                     CremaActivity.thumbnailView.setBackgroundResource(2130837719);

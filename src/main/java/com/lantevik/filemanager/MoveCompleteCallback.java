@@ -17,8 +17,8 @@ final class MoveCompleteCallback implements FileActionListener {
     @Override
     public final void onFinish() {
         CremaActivity.actionMode = 0;
-        this.activity.finishActionMode();
-        CremaActivity.resetSelectionViews();
+        this.activity.setupActionBar();
+        CremaActivity.clearSelectionCount();
         CremaActivity.fileAdapter.setSelectionMode(false);
         CremaActivity.application.onFileOperation(this.activity.getId(), 11, CremaActivity.clipboard);
         CremaActivity.clipboard = null;
@@ -27,8 +27,8 @@ final class MoveCompleteCallback implements FileActionListener {
     @Override
     public final void onStart() {
         CremaActivity.actionMode = 0;
-        this.activity.finishActionMode();
-        CremaActivity.resetSelectionViews();
+        this.activity.setupActionBar();
+        CremaActivity.clearSelectionCount();
         CremaActivity.fileAdapter.setSelectionMode(false);
         CremaActivity.application.onFileOperation(this.activity.getId(), 11, CremaActivity.clipboard);
         CremaActivity.clipboard = null;

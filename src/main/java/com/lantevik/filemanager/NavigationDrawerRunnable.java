@@ -11,6 +11,6 @@ final class NavigationDrawerRunnable implements Runnable {
     @Override
     public final void run() {
         // drawerToggle must already be non-null when this runs.
-        this.fragment.drawerToggle.a();
+        this.fragment.drawerToggle.syncState();
     }
 }

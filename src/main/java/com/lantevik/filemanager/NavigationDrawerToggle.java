@@ -8,7 +8,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 /**
- * Drawer toggle that, only when fragment.d() is true, refreshes the options menu and forwards open
+ * Drawer toggle that, only when fragment.isAdded() is true, refreshes the options menu and forwards open
  * and close events to the fragment's drawerStateListener.
  */
 final class NavigationDrawerToggle extends ActionBarDrawerToggle {
@@ -22,28 +22,28 @@ final class NavigationDrawerToggle extends ActionBarDrawerToggle {
     }
 
     @Override
-    public final void a(View drawerView) {
-        super.a(drawerView);
-        if (fragment.d()) {
+    public final void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
+        if (fragment.isAdded()) {
             // The learned flag is saved only the first time; later openings skip the preferences
             // write.
             if (!fragment.userLearnedDrawer) {
-                NavigationDrawerFragment.access$2800(fragment, true);
+                fragment.userLearnedDrawer = true;
 
                 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
                 sp.edit().putBoolean("navigation_drawer_learned", true).apply();
             }
 
             fragment.getActivity().supportInvalidateOptionsMenu();
-            // drawerStateListener must be non-null whenever fragment.d() is true, or this throws.
+            // drawerStateListener must be non-null whenever fragment.isAdded() is true, or this throws.
             fragment.drawerStateListener.onOpened();
         }
     }
 
     @Override
-    public final void b(View drawerView) {
-        super.b(drawerView);
-        if (fragment.d()) {
+    public final void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
+        if (fragment.isAdded()) {
             fragment.getActivity().supportInvalidateOptionsMenu();
             fragment.drawerStateListener.onClosed();
         }

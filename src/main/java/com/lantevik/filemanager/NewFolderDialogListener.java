@@ -20,8 +20,8 @@ final class NewFolderDialogListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (v.getId() == R.id.okButton) {
-            String folderName = this.dialog.a();
+        if (v.getId() == R.id.dialog_ok) {
+            String folderName = this.dialog.getInput();
             // A null or empty name shows an error toast and keeps the dialog open.
             if (folderName == null || folderName.length() <= 0) {
                 Toast.makeText(this.activity, 2131165330, Toast.LENGTH_SHORT).show();
@@ -35,7 +35,7 @@ final class NewFolderDialogListener implements View.OnClickListener {
                 // A new clipboard carries the new folder for operation 12 and is cleared
                 // afterwards, which replaces any earlier clipboard.
                 CremaActivity.clipboard = new ClipboardState(CremaActivity.currentFile.getPath());
-                CremaActivity.clipboard.directory = CremaActivity.currentFile;
+                CremaActivity.clipboard.source = CremaActivity.currentFile;
                 // currentFile must be a Directory, or this cast throws.
                 CremaActivity.clipboard.items.add(CremaApplication.updateFile((Directory) CremaActivity.currentFile,
                         CremaActivity.currentFile.getPath() + "/" + folderName));

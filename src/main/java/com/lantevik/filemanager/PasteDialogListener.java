@@ -25,22 +25,22 @@ final class PasteDialogListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (v.getId() == R.id.okButton) {
+        if (v.getId() == R.id.dialog_ok) {
             boolean result;
-            String name = this.dialog.a();
+            String name = this.dialog.getInput();
             // The clipboard must be non-null and hold at least one item; only index 0 is renamed.
             FileItem source = (FileItem) CremaActivity.clipboard.items.get(0);
             try {
-                result = FileUtils.rename(source.getPath(), source.getRenamedPath(name));
+                result = FileUtils.rename(source.getPath(), source.childPath(name));
                 // A directory rename is reported to the application as operation 13 with the
                 // clipboard. A file rename only refreshes the activity.
                 if (source.isDirectory()) {
-                    CremaActivity.clipboard.directory = CremaActivity.currentFile;
+                    CremaActivity.clipboard.source = CremaActivity.currentFile;
                     CremaActivity.clipboard.setFile(new File(CremaActivity.currentFile.getPath(), name));
                     CremaActivity.application.onFileOperation(this.activity.getId(), 13, CremaActivity
                             .clipboard);
                 } else {
-                    this.activity.refreshAfterRename();
+                    this.activity.reload();
                 }
             } catch (FileOperationException ex) {
                 ex.printStackTrace();
@@ -53,8 +53,8 @@ final class PasteDialogListener implements View.OnClickListener {
                 Toast.makeText(this.activity, 2131165333, Toast.LENGTH_SHORT).show();
             } else {
                 CremaActivity.actionMode = 0;
-                this.activity.finishActionMode();
-                CremaActivity.resetSelectionViews();
+                this.activity.setupActionBar();
+                CremaActivity.clearSelectionCount();
                 CremaActivity.fileAdapter.setSelectionMode(false);
                 CremaActivity.clipboard = null;
             }

@@ -21,12 +21,12 @@ public final class SectionFragment extends Fragment {
         SectionFragment fragment = new SectionFragment();
         Bundle args = new Bundle();
         args.putInt("section_number", 1);
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2130903070, container, false);
         CremaActivity.pathScroll = (HorizontalScrollView) view.findViewById(R.id.pathScroll);
         CremaActivity.pathLayout = (LinearLayout) view.findViewById(R.id.pathLayout);
@@ -41,13 +41,13 @@ public final class SectionFragment extends Fragment {
         CremaActivity.listView.setOnItemClickListener(listener);
         // currentFile must be non-null from here on; its path picks the storage passed to
         // loadDirectory.
-        CremaActivity.access$3800(1);
+        CremaActivity.selectListMode(1);
         ((CremaActivity) getActivity()).toggleView();
         ((CremaActivity) getActivity()).loadDirectory(CremaActivity.application.findStorage(CremaActivity.currentFile.getPath()),
                 CremaActivity.currentFile, CremaActivity.currentPosition, false,
                 CremaActivity.application.isStorageId(CremaActivity.currentFile.getPath()), false);
         CremaActivity.application.attachActivity(getActivity());
-        CremaActivity.access$3000((CremaActivity) getActivity(), view);
+        ((CremaActivity) getActivity()).setupBottomAd(view);
         return view;
     }
 

@@ -23,31 +23,31 @@ final class SettingMenuClickListener implements View.OnClickListener {
                 // actionMode values set here: 1 copy, 2 move, 4 rename, 5 share. Each one then
                 // enters selection through access$3200 with true.
                 CremaActivity.actionMode = 1;
-                CremaActivity.access$3200(this.activity, true);
+                this.activity.startSelection(true);
                 return;
             case R.id.moveButton:
                 CremaActivity.trackEvent("Setting Click", "Move");
                 CremaActivity.actionMode = 2;
-                CremaActivity.access$3200(this.activity, true);
+                this.activity.startSelection(true);
                 return;
             case R.id.renameButton:
                 CremaActivity.trackEvent("Setting Click", "Rename");
                 CremaActivity.actionMode = 4;
-                CremaActivity.access$3200(this.activity, true);
+                this.activity.startSelection(true);
                 return;
             // New folder, sort, refresh and settings act at once and leave actionMode unchanged.
             case R.id.newFolderButton:
                 CremaActivity.trackEvent("Setting Click", "New Folder");
-                CremaActivity.access$2800(this.activity);
+                this.activity.showNameInputDialog();
                 return;
             case R.id.sortButton:
                 CremaActivity.trackEvent("Setting Click", "Sort");
-                CremaActivity.access$3700(this.activity);
+                this.activity.showSortDialog();
                 return;
             case R.id.shareButton:
                 CremaActivity.trackEvent("Setting Click", "Share");
                 CremaActivity.actionMode = 5;
-                CremaActivity.access$3200(this.activity, true);
+                this.activity.startSelection(true);
                 return;
             case R.id.refreshButton:
                 CremaActivity.trackEvent("Setting Click", "Refresh");
@@ -55,7 +55,7 @@ final class SettingMenuClickListener implements View.OnClickListener {
                 return;
             case R.id.settingsButton:
                 CremaActivity.trackEvent("Setting Click", "Setting");
-                CremaActivity.access$3900(this.activity);
+                this.activity.openSettings();
                 return;
             default:
         }

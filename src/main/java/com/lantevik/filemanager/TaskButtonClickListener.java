@@ -19,11 +19,11 @@ final class TaskButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btnOverwrite:
+            case R.id.file_type_button:
                 this.task.setResolution(501);
                 this.task.execute(new String[0]);
                 return;
-            case R.id.btnCancel:
+            case R.id.extensions_button:
                 this.task.setResolution(502);
                 this.task.execute(new String[0]);
                 return;

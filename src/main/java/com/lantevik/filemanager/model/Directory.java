@@ -140,7 +140,30 @@ public class Directory extends FileItem {
 
 	@Override
 	public String getPath() {
+		return path;
+	}
+
+	/**
+	 * The path of the storage root the folder lies in.
+	 */
+	public final String getStorageId() {
 		return basePath;
+	}
+
+	/**
+	 * Forgets the in-memory children and reads the folder's date and file counts from disk again.
+	 */
+	public synchronized final void refresh() {
+		clearAll();
+		modified = new Date(new File(path).lastModified());
+		childCount = 0;
+		totalSize = 0;
+		scanChildren();
+	}
+
+	@Override
+	public boolean isLoaded() {
+		return !children.isEmpty();
 	}
 
 	public final synchronized List getChildNames() {

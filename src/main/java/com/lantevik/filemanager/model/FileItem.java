@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.Serializable;
 import java.security.NoSuchAlgorithmException;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * equals and hashCode use the absolute path, not fileId.
@@ -19,6 +20,10 @@ public abstract class FileItem implements Serializable {
 
 	protected final int type;
 	protected String name;
+	/**
+	 * The title shown in the list when set; otherwise the name.
+	 */
+	protected String displayName;
 	protected String path;
 
 	/**
@@ -156,7 +161,7 @@ public abstract class FileItem implements Serializable {
 		return path;
 	}
 
-	public final String getParentPath() {
+	public String getParentPath() {
 		return path.substring(0, path.lastIndexOf("/"));
 	}
 
@@ -174,6 +179,43 @@ public abstract class FileItem implements Serializable {
 
 	public final boolean isChecked() {
 		return checked;
+	}
+
+	/**
+	 * The lowercase text after the name's last dot, or null without one: "A.JPG" gives "jpg".
+	 */
+	public String getExtension() {
+		int dot = (name == null) ? -1 : name.lastIndexOf('.');
+		return (dot < 0) ? null : name.substring(dot + 1).toLowerCase(Locale.US);
+	}
+
+	public final String getTitle() {
+		return (displayName != null) ? displayName : name;
+	}
+
+	public boolean isFile() {
+		return !isDirectory();
+	}
+
+	/**
+	 * True once the item is gone from disk, as after a delete or a move.
+	 */
+	public final boolean isDeleted() {
+		return !toFile().exists();
+	}
+
+	/**
+	 * True when the item holds its folder's entries in memory.
+	 */
+	public boolean isLoaded() {
+		return false;
+	}
+
+	/**
+	 * True for the up entry that leads a folder's list.
+	 */
+	public boolean isNavDirectory() {
+		return false;
 	}
 
 	public boolean isVirtual() {

@@ -1,5 +1,7 @@
 package com.lantevik.filemanager.model;
 
+import android.os.Environment;
+
 import java.io.File;
 import java.util.Date;
 
@@ -36,6 +38,21 @@ public final class FileSource extends Directory {
 
 	public final boolean isUnderRoot(final String item) {
 		return (item != null) && item.startsWith(getAbsolutePath());
+	}
+
+	/**
+	 * True for a storage other than the primary external storage, such as an SD card.
+	 */
+	public final boolean isSdCard() {
+		return !Environment.getExternalStorageDirectory().getAbsolutePath().equals(getAbsolutePath());
+	}
+
+	/**
+	 * The path below the root: /sdcard/DCIM/Camera under /sdcard gives /DCIM/Camera, the root
+	 * itself gives "".
+	 */
+	public final String getRelativePath(final String item) {
+		return item.substring(getAbsolutePath().length());
 	}
 
 	@Override

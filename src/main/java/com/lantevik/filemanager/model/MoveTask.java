@@ -21,8 +21,8 @@ public final class MoveTask extends FileConflict {
 
 	public MoveTask(Context context, ClipboardState state, FileActionListener listener) {
 		super(context, state, listener);
-		targetEntry = clipboard.targetEntry;
-		sourcePrefix = clipboard.sourcePath;
+		targetEntry = clipboard.target;
+		sourcePrefix = clipboard.path;
 	}
 
 	private long copyFile(File infile, File outfile) throws IOException {
@@ -160,8 +160,8 @@ public final class MoveTask extends FileConflict {
 	}
 
 	public static int percent(long part, long whole) {
-		// Truncating integer percent: 1500 of 4000 gives 37. A whole of 0 throws
-		// ArithmeticException.
-		return (int) (((100 * part) / whole));
+		// Truncating integer percent: 1500 of 4000 gives 37. A whole of 0, as for empty files or
+		// folders alone, is all done.
+		return (whole == 0) ? 100 : (int) (((100 * part) / whole));
 	}
 }

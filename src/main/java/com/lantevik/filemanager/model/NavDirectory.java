@@ -28,7 +28,7 @@ public final class NavDirectory extends Directory {
     public final boolean isDirectory() { return true; }
 
     @Override
-    public final String getTypeKey() { return "navdir"; }
+    public final String getTypeName() { return "navdir"; }
 
     @Override
     public final void setName(String name) {
@@ -42,7 +42,7 @@ public final class NavDirectory extends Directory {
     }
 
     @Override
-    public final Date getLastModified() {
+    public final Date getModified() {
         // Always null, so callers must check isNavDirectory before formatting a date.
         return null;
     }

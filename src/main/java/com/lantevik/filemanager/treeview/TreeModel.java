@@ -77,11 +77,11 @@ public final class TreeModel implements Serializable {
     }
 
     private synchronized List getChildren(final Long id) {
-        return getNode(id).g();
+        return getNode(id).getChildNames();
     }
 
     private synchronized Long getParentId(final Long child) {
-        return getNode(child).w();
+        return getNode(child).getFileSize();
     }
 
     private int getDepth(final Long id) {
@@ -89,9 +89,9 @@ public final class TreeModel implements Serializable {
         // With the root hidden, depths shrink by one so the root's children start one level
         // shallower.
         if(rootHidden){
-        	return node.x() - 1;
+        	return node.getType() - 1;
         }
-        return node.x();
+        return node.getType();
     }
     
     //
@@ -114,7 +114,7 @@ public final class TreeModel implements Serializable {
 
         // The id must be in nodes. A missing id leaves parent null and throws.
         Directory parent = (Directory) nodes.get(id);
-        int parentLevel = parent.x();
+        int parentLevel = parent.getType();
         boolean found = false;
         for(Iterator iter  = visibleIds.iterator(); iter.hasNext();) {
         	Long nextId = (Long) iter.next();
@@ -127,8 +127,8 @@ public final class TreeModel implements Serializable {
         		if(node != null) {
         			// Removal stops at the first row not deeper than the collapsed node. Rows
         			// whose id is missing from the map are dropped along the way.
-        			if(node.x() > parentLevel) {
-        				node.b(false);
+        			if(node.getType() > parentLevel) {
+        				node.setMarked(false);
         				iter.remove();
         			} else {
         				break;
@@ -156,44 +156,44 @@ public final class TreeModel implements Serializable {
     }
     
     public final void insertNode(final Directory parent, final Directory child) {
-        child.b(true);
+        child.setMarked(true);
         if(parent == null) {
         	// Children of a null parent or of the root are appended at the end. Other children go
         	// right after the parent's row.
-        	visibleIds.add(child.v());
-        } else if(root.v() != null && root.v().equals(parent.v())) {
-        	visibleIds.add(child.v());
+        	visibleIds.add(child.getFileId());
+        } else if(root.getFileId() != null && root.getFileId().equals(parent.getFileId())) {
+        	visibleIds.add(child.getFileId());
         } else {
-        	int position = visibleIds.indexOf(parent.v());
+        	int position = visibleIds.indexOf(parent.getFileId());
         	// If the parent has no visible row, indexOf gives -1 and the child lands at index 0.
-        	visibleIds.add(position + 1, child.v());
+        	visibleIds.add(position + 1, child.getFileId());
         }
     }
     
     public final void insertNodes(final Directory parent, final List children) {
     	int position = -1;
         if(parent == null) position = -1;
-        else if(root.v() != null && root.v().equals(parent.v())) position = -1;
-        else position = visibleIds.indexOf(parent.v());
+        else if(root.getFileId() != null && root.getFileId().equals(parent.getFileId())) position = -1;
+        else position = visibleIds.indexOf(parent.getFileId());
 
         Iterator it = children.iterator();
         while (it.hasNext()) {
                 Directory child = (Directory) it.next();
-                child.b(true);
+                child.setMarked(true);
 
                 if(position == -1){
-                	visibleIds.add(child.v());
+                	visibleIds.add(child.getFileId());
                 } else {
                 	// Incrementing before each add keeps children in the given order after the
                 	// parent. A parent at 3 puts three children at 4, 5 and 6.
                 	position++;
-                	visibleIds.add(position, child.v());
+                	visibleIds.add(position, child.getFileId());
                 }
         }
     }
     
     public final void collapseNode(final Long id) {
-    	if(root != null && root.v() != null && root.v().equals(id)) {
+    	if(root != null && root.getFileId() != null && root.getFileId().equals(id)) {
     		// Collapsing the root empties the whole visible list.
     		visibleIds.clear();
     		return;
@@ -210,20 +210,20 @@ public final class TreeModel implements Serializable {
             	// ancestor's rows exist before its descendants are checked.
             	Stack stack = new Stack();
             	Directory node = (Directory) parent;
-            	Directory parentNode = (Directory) nodes.get(parent.w());
+            	Directory parentNode = (Directory) nodes.get(parent.getFileSize());
             	if(node != null) {
                 	stack.push(node);
                 	while(parentNode != null) {
                 		stack.push(parentNode);
-                		parentNode = (Directory) nodes.get(parentNode.w());
+                		parentNode = (Directory) nodes.get(parentNode.getFileSize());
                 	}
                 	if(stack.size() > 0) {
                 		while(!stack.isEmpty()) {
                 			Directory popedNode = (Directory) stack.pop();
                 			// An ancestor without a visible row is skipped, and its children are
                 			// not inserted.
-                			if(visibleIds.indexOf(popedNode.v()) != -1) {
-                				final List children = popedNode.j();
+                			if(visibleIds.indexOf(popedNode.getFileId()) != -1) {
+                				final List children = popedNode.getChildren();
                 				Collections.sort(children, comparator);
                 				insertNodes(popedNode, children);
                 			}
@@ -262,12 +262,12 @@ public final class TreeModel implements Serializable {
     public final synchronized TreeNodeInfo getNodeInfo(final Long id) {
         final Directory node = findNode(id);
         if (node == null) return null;
-        final List children = node.j();
+        final List children = node.getChildren();
         // A node counts as expanded when its first child currently has a visible row.
-        final boolean expanded = !children.isEmpty() && (indexOfVisible(((Directory) children.get(0)).v()) > -1);
-        return new TreeNodeInfo(id, node.p(), node.q(),
-        		node.b(), getDepth(id), !children.isEmpty(),
-        		node.t(), expanded);
+        final boolean expanded = !children.isEmpty() && (indexOfVisible(((Directory) children.get(0)).getFileId()) > -1);
+        return new TreeNodeInfo(id, node.getPath(), node.getName(),
+        		node.isExpandable(), getDepth(id), !children.isEmpty(),
+        		node.isMarked(), expanded);
     }
     
     public final synchronized List getVisibleIds() {

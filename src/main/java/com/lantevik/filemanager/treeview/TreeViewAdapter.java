@@ -187,7 +187,7 @@ public final class TreeViewAdapter extends BaseAdapter implements ListAdapter {
 			index = -1;
 		} else {
 			model.collapseNode(id);
-			final List children = node.j();
+			final List children = node.getChildren();
 			if(children != null && children.size() > 0) {
 				Collections.sort(children, new FileOperationFactory(
 						this.consumeractivity, true, 0));
@@ -218,7 +218,7 @@ public final class TreeViewAdapter extends BaseAdapter implements ListAdapter {
             if (node == null) {
                     index = -1;
             } else {
-            	final List children = node.j();
+            	final List children = node.getChildren();
 				if(children != null && children.size() > 0) {
 					Collections.sort(children, new FileOperationFactory(
 							this.consumeractivity, true, 0));
@@ -229,7 +229,7 @@ public final class TreeViewAdapter extends BaseAdapter implements ListAdapter {
 					// children are inserted.
 					if(index < model.getVisibleCount() - 1) {
 						Long nextId = (Long)model.getVisibleIds().get(index + 1);
-						if(id.equals(model.getNode(nextId).w())) {
+						if(id.equals(model.getNode(nextId).getFileSize())) {
 							isAdd = false;
 							// Root rows stay open when tapped again.
 							if(!isRoot) {

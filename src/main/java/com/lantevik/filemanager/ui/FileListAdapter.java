@@ -57,7 +57,7 @@ public final class FileListAdapter extends BaseAdapter {
             selectedPosition = -1;
             for (Iterator iterator = items.iterator(); iterator.hasNext();) {
                 FileItem fileitembase = (FileItem) iterator.next();
-                fileitembase.setSelected(false);
+                fileitembase.setChecked(false);
             }
         }
 
@@ -78,7 +78,7 @@ public final class FileListAdapter extends BaseAdapter {
     public final boolean selectItem(int i) {
     	FileItem fileitembase = (FileItem) items.get(i);
         if (!fileitembase.isNavDirectory()) {
-            fileitembase.setSelected(!fileitembase.isSelected());
+            fileitembase.setChecked(!fileitembase.isChecked());
             selectedPosition = i;
             notifyDataSetChanged();
             return true;
@@ -92,7 +92,7 @@ public final class FileListAdapter extends BaseAdapter {
         for (Iterator iterator = items.iterator(); iterator.hasNext();) {
             FileItem fileitembase = (FileItem) iterator.next();
             if (!fileitembase.isNavDirectory()) {
-                fileitembase.setSelected(allSelected);
+                fileitembase.setChecked(allSelected);
             }
         }
         notifyDataSetChanged();
@@ -191,10 +191,10 @@ public final class FileListAdapter extends BaseAdapter {
 	        }
 	        else
 	        {
-		        dateView.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(fileItem.getLastModified()));
+		        dateView.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(fileItem.getModified()));
 		        if(fileItem.isDirectory()){
 		        	Directory folder = (Directory)fileItem;
-		        	int k = folder.getChildCount();
+		        	int k = folder.getTotalCount();
 		        	sizeView.setText( context.getResources().getString(R.string.foldername_info_without_path, k));
 		        }
 		        else
@@ -205,13 +205,13 @@ public final class FileListAdapter extends BaseAdapter {
 	        checkView = (ImageView) view.findViewById(R.id.icon_check);        	
         }
 
-    	iconView.setImageBitmap(fileItem.getIcon(context));
+    	iconView.setImageBitmap(fileItem.loadThumbnail(context));
                 
     	// Nav entries never show a check mark, even in selection mode.
     	if(selectionMode && ! fileItem.isNavDirectory())
         {
 	        checkView.setVisibility(View.VISIBLE);
-            if (fileItem.isSelected())
+            if (fileItem.isChecked())
                 checkView.setImageDrawable(context.getResources().getDrawable(
                         R.drawable.btn_check_buttonless_on));
             else
