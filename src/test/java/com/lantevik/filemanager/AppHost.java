@@ -1,0 +1,98 @@
+package com.lantevik.filemanager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The host's part of a run: hands the bound service's binder over as Android would, starts
+ * CremaActivity through Robolectric's controller and waits for the app's background work.
+ */
+final class AppHost {
+    private AppHost() {
+    }
+
+    static File storage() {
+        return Environment.getExternalStorageDirectory();
+    }
+
+    static File file(String path, String text) throws IOException {
+        File file = new File(storage(), path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes("UTF-8"));
+        }
+        return file;
+    }
+
+    /**
+     * Binding with the service's action reaches CremaRemoteService's own binder.
+     */
+    static IBinder handOverServiceBinder() {
+        Intent intent = new Intent("com.lantevik.filemanager.IRemoteService")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        CremaRemoteService service = Robolectric.buildService(CremaRemoteService.class, intent).create().get();
+        IBinder binder = service.onBind(intent);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(RuntimeEnvironment.getApplication(), CremaRemoteService.class), binder);
+        return binder;
+    }
+
+    /**
+     * Starts the activity and lets its loading end.
+     */
+    static ActivityController<CremaActivity> start() {
+        handOverServiceBinder();
+        ActivityController<CremaActivity> controller = Robolectric.buildActivity(CremaActivity.class).setup();
+        idleUntil(() -> CremaActivity.fileAdapter != null && CremaActivity.fileAdapter.getItems() != null
+                && CremaApplication.getInstance().getFileMap() != null);
+        idle(1000);
+        return controller;
+    }
+
+    static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle(20);
+        }
+    }
+
+    /**
+     * Runs the main looper for about this many milliseconds of clock time, letting background
+     * threads post their results.
+     */
+    static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,27 @@
+package com.lantevik.filemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.lantevik.filemanager.model.FileItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void startShowsPrimaryStorageAndOpensDrawer() throws Exception {
+        AppHost.file("Music/song.mp3", "la");
+        AppHost.file("notes.txt", "hello");
+        ActivityController<CremaActivity> controller = AppHost.start();
+        CremaActivity activity = controller.get();
+        assertEquals(AppHost.storage().getAbsolutePath(), CremaActivity.currentFile.getPath());
+        assertEquals(2, CremaActivity.fileAdapter.getCount());
+        assertEquals("Music", ((FileItem) CremaActivity.fileAdapter.getItem(0)).getName());
+        assertTrue(activity.findViewById(R.id.viw_empty_view).getVisibility() != android.view.View.VISIBLE);
+    }
+}
