@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -26,6 +29,12 @@ import org.robolectric.android.controller.ActivityController;
 final class AppHost {
     private AppHost() {
     }
+
+    /**
+     * The screen of the last activity started; idle draws it as a display would, which moves
+     * scrolls and the drawer's slide along.
+     */
+    private static View screen;
 
     static File storage() {
         return Environment.getExternalStorageDirectory();
@@ -59,6 +68,7 @@ final class AppHost {
     static ActivityController<CremaActivity> start() {
         handOverServiceBinder();
         ActivityController<CremaActivity> controller = Robolectric.buildActivity(CremaActivity.class).setup();
+        screen = controller.get().getWindow().getDecorView();
         idleUntil(() -> CremaActivity.fileAdapter != null && CremaActivity.fileAdapter.getItems() != null
                 && CremaApplication.getInstance().getFileMap() != null);
         idle(1000);
@@ -76,13 +86,16 @@ final class AppHost {
     }
 
     /**
-     * Runs the main looper for about this many milliseconds of clock time, letting background
-     * threads post their results.
+     * Runs the main looper for about this many milliseconds, its clock going as fast as the real
+     * one, letting background threads post their results.
      */
     static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (screen != null && screen.getWidth() > 0) {
+                screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

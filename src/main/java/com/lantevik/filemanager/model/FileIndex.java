@@ -33,8 +33,8 @@ public final class FileIndex {
 				// A files folder lies at <root>/Android/data/<package>/files.
 				String path = dir.getAbsolutePath();
 				int at = path.indexOf("/Android/data/");
-				File root = new File(at > 0 ? path.substring(0, at) : path);
-				if (!root.equals(primary) && root.isDirectory()) {
+				File root = new File(path.substring(0, Math.max(at, 0)));
+				if (at > 0 && !root.equals(primary) && root.isDirectory()) {
 					storages.add(new FileSource(root, 3, false));
 				}
 			}
