@@ -67,6 +67,8 @@ final class AppHost {
      */
     static ActivityController<CremaActivity> start() {
         handOverServiceBinder();
+        CremaActivity.actionMode = 0;
+        CremaActivity.clipboard = null;
         ActivityController<CremaActivity> controller = Robolectric.buildActivity(CremaActivity.class).setup();
         screen = controller.get().getWindow().getDecorView();
         idleUntil(() -> CremaActivity.fileAdapter != null && CremaActivity.fileAdapter.getItems() != null
