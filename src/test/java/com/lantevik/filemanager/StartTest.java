@@ -1,6 +1,7 @@
 package com.lantevik.filemanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lantevik.filemanager.model.FileItem;
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -23,5 +25,14 @@ public class StartTest {
         assertEquals(2, CremaActivity.fileAdapter.getCount());
         assertEquals("Music", ((FileItem) CremaActivity.fileAdapter.getItem(0)).getName());
         assertTrue(activity.findViewById(R.id.viw_empty_view).getVisibility() != android.view.View.VISIBLE);
+        // A loading dialog showed while the storages were indexed and closed after.
+        boolean shown = false;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof LoadingDialog) {
+                shown = true;
+                assertFalse(dialog.isShowing());
+            }
+        }
+        assertTrue(shown);
     }
 }

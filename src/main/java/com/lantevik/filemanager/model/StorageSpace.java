@@ -22,8 +22,9 @@ public final class StorageSpace extends Pair {
 		return (Long) second;
 	}
 	public int getUsedPercent() {
-		// Integer percent of first over second, truncated. For example, 250 and 1000 give 25.
-		return (int) (((Long) first) * 100L / ((Long) second));
+		// Integer percent of the total that is not available, truncated. For example, 250
+		// available of 1000 give 75.
+		return (int) ((((Long) second) - ((Long) first)) * 100L / ((Long) second));
 	}
 	
     public static StorageSpace forPath(File path) {
