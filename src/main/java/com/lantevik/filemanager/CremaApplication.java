@@ -338,8 +338,9 @@ label0:
                         break;
                     File file = (File)iterator.next();
                     boolean flag = file.isFile();
-                    // Only directories are loaded and indexed; plain files are skipped.
-                    if(!flag)
+                    // Only directories not indexed yet are loaded and indexed; plain files and
+                    // folders merged by an overwrite are skipped.
+                    if(!flag && !hashmap.containsKey(FileItem.checksumOf(file.getAbsolutePath())))
                     {
                         Directory directory9 = loadFile(file.getAbsolutePath());
                         directory6.addPath(directory9.getPath());

@@ -33,8 +33,8 @@ final class PasteDialogListener implements View.OnClickListener {
             try {
                 result = FileUtils.rename(source.getPath(), source.childPath(name));
                 // A directory rename is reported to the application as operation 13 with the
-                // clipboard. A file rename only refreshes the activity.
-                if (source.isDirectory()) {
+                // clipboard. A file rename, or a refused one, only refreshes the activity.
+                if (result && source.isDirectory()) {
                     CremaActivity.clipboard.source = CremaActivity.currentFile;
                     CremaActivity.clipboard.setFile(new File(CremaActivity.currentFile.getPath(), name));
                     CremaActivity.application.onFileOperation(this.activity.getId(), 13, CremaActivity

@@ -30,7 +30,7 @@ public final class DeleteTask extends FileConflict {
 				File activeFile = (File) files.get(currentIndex);
 				long size = activeFile.length();
 				File newFile = new File(targetEntry.getAbsolutePath(), activeFile.getName());
-				if (newFile.exists()) {
+				if (newFile.exists() && !newFile.equals(activeFile)) {
 					conflictCount++;
 					if (conflictMode == 501) {
 						FileUtils.deleteFile(newFile);

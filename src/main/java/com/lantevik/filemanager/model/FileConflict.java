@@ -89,6 +89,10 @@ public abstract class FileConflict extends AsyncTask<String, Integer, Boolean> {
 
 	@Override
 	protected final void onProgressUpdate(Integer... values) {
+		// The updaters publish from the UI thread, so their updates can come after the result.
+		if (getStatus() == Status.FINISHED) {
+			return;
+		}
 		dialog.setProgress(values[0]);
 		dialog.setTitle(getProgressMessage(values[0]));
 		dialog.setMessage(getSizeMessage());
@@ -102,6 +106,10 @@ public abstract class FileConflict extends AsyncTask<String, Integer, Boolean> {
 		dialog.setProgress(100);
 		dialog.setMessage(getResultMessage(success));
 		clipboard.source = clipboard.target;
+		// With nothing done, files still holds the selection, not the result.
+		if (clipboard.files == clipboard.items) {
+			clipboard.files = new ArrayList();
+		}
 		listener.onFinish();
 	}
 }

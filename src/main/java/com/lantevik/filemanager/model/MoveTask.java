@@ -71,9 +71,9 @@ public final class MoveTask extends FileConflict {
 						break;
 					}
 					final File activeFile = (File) files.get(currentIndex);
-					// sourcePrefix is used as a regular expression. For example, /a/x/f with
-					// prefix /a/x and target /b gives /b/f.
-					final String newPath = activeFile.getAbsolutePath().replaceFirst(sourcePrefix, targetEntry.getAbsolutePath());
+					// The path below sourcePrefix is kept. For example, /a/x/f with prefix /a/x
+					// and target /b gives /b/f.
+					final String newPath = targetEntry.getAbsolutePath() + activeFile.getAbsolutePath().substring(sourcePrefix.length());
 					long writeSize = 0;
 					if (FileUtils.exists(newPath)) {
 						final String parent = FileUtils.uniquePath((Directory) targetEntry, sourcePrefix, activeFile);
