@@ -10,6 +10,7 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.RemoteException;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
@@ -1121,6 +1122,10 @@ public class CremaActivity
 		Intent serviceIntent = new Intent("com.lantevik.filemanager.IRemoteService").setPackage(getPackageName());
         
 		if (serviceBound) {
+			try {
+				progressListener.unregisterCallback(taskListener);
+			} catch (RemoteException e) {
+			}
 			unbindService(serviceConnection);
 		}
 		stopService(serviceIntent);

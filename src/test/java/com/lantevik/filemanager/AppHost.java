@@ -12,9 +12,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lantevik.filemanager.model.FileItem;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -105,6 +109,31 @@ final class AppHost {
             }
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static List<String> names() {
+        List<String> names = new ArrayList<>();
+        for (Object item : CremaActivity.fileAdapter.getItems()) {
+            names.add(((FileItem) item).getName());
+        }
+        return names;
+    }
+
+    /**
+     * Taps the file list's item of this name ("" is the up entry).
+     */
+    static void tap(String name) {
+        CremaActivity.gridView.performItemClick(null, names().indexOf(name), 0);
+    }
+
+    /**
+     * Taps a folder and waits until the file list shows it.
+     */
+    static void open(String name) {
+        String path = ((FileItem) CremaActivity.fileAdapter.getItem(names().indexOf(name))).getPath();
+        tap(name);
+        idleUntil(() -> CremaActivity.currentFile.getPath().equals(path));
+        idle(200);
     }
 
     static String text(View root, int id) {

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -16,7 +13,6 @@ import android.widget.ListView;
 
 import com.lantevik.filemanager.model.FileItem;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,16 +27,6 @@ public class DrawerTest {
     private static boolean drawerOpen(CremaActivity activity) {
         return ((NavigationDrawerFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.navigation_drawer)).isDrawerOpen();
-    }
-
-    /** Draws frames as the device would, so the drawer's slide runs to its end. */
-    private static void frames(CremaActivity activity) {
-        View decor = activity.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            decor.draw(canvas);
-        }
     }
 
     /** Taps a row and waits until the file list shows the folder. */
@@ -60,7 +46,7 @@ public class DrawerTest {
         AppHost.file("Photos/a.jpg", "x");
         String root = AppHost.storage().getAbsolutePath();
         CremaActivity activity = AppHost.start().get();
-        frames(activity);
+        AppHost.idle(700);
         assertTrue(drawerOpen(activity));
 
         // The primary storage, then the other storage Robolectric gives the app.
@@ -78,15 +64,15 @@ public class DrawerTest {
         // The action bar's drawer button closes and opens it, the action bar following; back closes it.
         View viewButton = activity.getSupportActionBar().getCustomView().findViewById(R.id.button_view);
         shadowOf(activity).clickMenuItem(android.R.id.home);
-        frames(activity);
+        AppHost.idle(700);
         assertFalse(drawerOpen(activity));
         assertTrue(viewButton.isEnabled());
         shadowOf(activity).clickMenuItem(android.R.id.home);
-        frames(activity);
+        AppHost.idle(700);
         assertTrue(drawerOpen(activity));
         assertFalse(viewButton.isEnabled());
         activity.onBackPressed();
-        frames(activity);
+        AppHost.idle(700);
         assertFalse(drawerOpen(activity));
     }
 

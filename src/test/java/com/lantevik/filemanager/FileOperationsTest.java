@@ -3,6 +3,9 @@ package com.lantevik.filemanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.lantevik.filemanager.AppHost.names;
+import static com.lantevik.filemanager.AppHost.open;
+import static com.lantevik.filemanager.AppHost.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -28,35 +31,11 @@ public class FileOperationsTest {
     private CremaActivity activity;
 
     private void start() {
-        // a new process starts with no selection
-        CremaActivity.clipboard = null;
-        CremaActivity.actionMode = 0;
         activity = AppHost.start().get();
     }
 
-    private static int position(String name) {
-        List items = CremaActivity.fileAdapter.getItems();
-        for (int i = 0; i < items.size(); i++) {
-            if (name.equals(((FileItem) items.get(i)).getName())) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     private static boolean shows(String name) {
-        return position(name) >= 0;
-    }
-
-    private static void tap(String name) {
-        CremaActivity.gridView.performItemClick(null, position(name), 0);
-    }
-
-    // "" is the up entry
-    private static void open(String name) {
-        String path = ((FileItem) CremaActivity.fileAdapter.getItem(position(name))).getPath();
-        tap(name);
-        AppHost.idleUntil(() -> CremaActivity.currentFile.getPath().equals(path));
+        return names().contains(name);
     }
 
     private void menu(int id) {

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.lantevik.filemanager.AppHost.names;
+import static com.lantevik.filemanager.AppHost.open;
+import static com.lantevik.filemanager.AppHost.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,12 +22,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdView;
 import com.lantevik.filemanager.model.FileIconCache;
 import com.lantevik.filemanager.model.FileItem;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -50,25 +51,6 @@ public class MainScreenTest {
         AppHost.idle(300);
     }
 
-    private List<String> names() {
-        List<String> names = new ArrayList<>();
-        for (Object item : CremaActivity.fileAdapter.getItems()) {
-            names.add(((FileItem) item).getName());
-        }
-        return names;
-    }
-
-    private void tap(String name) {
-        int position = names().indexOf(name);
-        CremaActivity.gridView.performItemClick(null, position, 0);
-    }
-
-    private void openAndWait(String name, String path) {
-        tap(name);
-        AppHost.idleUntil(() -> CremaActivity.currentFile.getPath().equals(path));
-        AppHost.idle(200);
-    }
-
     private View actionBarButton(int id) {
         return activity.getSupportActionBar().getCustomView().findViewById(id);
     }
@@ -76,12 +58,12 @@ public class MainScreenTest {
     @Test
     public void browseIntoFolderAndUp() {
         String pictures = new File(AppHost.storage(), "Pictures").getAbsolutePath();
-        openAndWait("Pictures", pictures);
+        open("Pictures");
         assertEquals("", names().get(0));
         assertTrue(((FileItem) CremaActivity.fileAdapter.getItem(0)).isNavDirectory());
         assertEquals(List.of("", "a.png", "Trip"), names());
         assertEquals(activity.getString(R.string.text_items_count, 2), AppHost.text(CremaActivity.titleBar, R.id.text_total_count));
-        openAndWait("", AppHost.storage().getAbsolutePath());
+        open("");
         assertEquals(List.of("notes.txt", "Pictures", "song.mp3"), names());
     }
 
@@ -108,8 +90,8 @@ public class MainScreenTest {
     public void pathBarShowsStorageNameThenSegmentsThatOpenTheirFolder() {
         assertEquals(activity.getString(R.string.name_intstorage), ((TextView) CremaActivity.pathLayout.getChildAt(0)).getText().toString());
         String pictures = new File(AppHost.storage(), "Pictures").getAbsolutePath();
-        openAndWait("Pictures", pictures);
-        openAndWait("Trip", pictures + "/Trip");
+        open("Pictures");
+        open("Trip");
         LinearLayout path = (LinearLayout) CremaActivity.pathLayout;
         assertEquals(2, path.getChildCount());
         assertEquals("Pictures", ((TextView) path.getChildAt(0)).getText().toString());
@@ -121,7 +103,7 @@ public class MainScreenTest {
     @Test
     public void backClosesLayersThenReturnsThenAsksThenLeaves() {
         String pictures = new File(AppHost.storage(), "Pictures").getAbsolutePath();
-        openAndWait("Pictures", pictures);
+        open("Pictures");
         actionBarButton(R.id.button_display_options).performClick();
         activity.onBackPressed();
         assertEquals(View.GONE, CremaActivity.slideMenu.getVisibility());
@@ -229,7 +211,7 @@ public class MainScreenTest {
         new File(AppHost.storage(), "Empty").mkdir();
         activity.findViewById(R.id.refreshButton).performClick();
         AppHost.idleUntil(() -> names().contains("Empty"));
-        openAndWait("Empty", new File(AppHost.storage(), "Empty").getAbsolutePath());
+        open("Empty");
         assertEquals(View.VISIBLE, activity.bottomAdView.getVisibility());
         assertTrue(CremaActivity.application.getTracker(TrackerType.APP_TRACKER).getHits().stream()
                 .anyMatch(hit -> "Drirectory Tree".equals(hit.get("category")) && "Closed".equals(hit.get("action"))));
