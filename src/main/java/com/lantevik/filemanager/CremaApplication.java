@@ -159,12 +159,11 @@ public class CremaApplication extends Application
     }
 
     /**
-     * 4 while the storages are being indexed, 2 once they are. Entering 4 tells the observers
+     * The loading state: 4 when indexing begins, 2 when it ends. Entering 4 tells the observers
      * that loading has begun (event 0).
      */
     static void setLoadState(int i)
     {
-        loadState = i;
         if(i == 4)
             notifyObservers(new ApplicationEvent(0, 0, null));
     }
@@ -554,7 +553,6 @@ label0:
      */
     private static int pageSize = 4;
     private static HashMap observers = new HashMap();
-    private static int loadState = 0;
 
     Activity activity;
     Handler handler;

@@ -136,6 +136,13 @@ final class AppHost {
         idle(200);
     }
 
+    /**
+     * A view of the action bar's custom view (the default bar or the selection bar).
+     */
+    static View actionBar(CremaActivity activity, int id) {
+        return activity.getSupportActionBar().getCustomView().findViewById(id);
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

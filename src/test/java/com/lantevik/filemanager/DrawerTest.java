@@ -62,7 +62,7 @@ public class DrawerTest {
         assertEquals(5, tree.getCount());
 
         // The action bar's drawer button closes and opens it, the action bar following; back closes it.
-        View viewButton = activity.getSupportActionBar().getCustomView().findViewById(R.id.button_view);
+        View viewButton = AppHost.actionBar(activity, R.id.button_view);
         shadowOf(activity).clickMenuItem(android.R.id.home);
         AppHost.idle(700);
         assertFalse(drawerOpen(activity));

@@ -43,7 +43,7 @@ public class FileOperationsTest {
     }
 
     private void bar(int id) {
-        activity.getSupportActionBar().getCustomView().findViewById(id).performClick();
+        AppHost.actionBar(activity, id).performClick();
     }
 
     private static File disk(String path) {

@@ -51,10 +51,6 @@ public class MainScreenTest {
         AppHost.idle(300);
     }
 
-    private View actionBarButton(int id) {
-        return activity.getSupportActionBar().getCustomView().findViewById(id);
-    }
-
     @Test
     public void browseIntoFolderAndUp() {
         String pictures = new File(AppHost.storage(), "Pictures").getAbsolutePath();
@@ -104,7 +100,7 @@ public class MainScreenTest {
     public void backClosesLayersThenReturnsThenAsksThenLeaves() {
         String pictures = new File(AppHost.storage(), "Pictures").getAbsolutePath();
         open("Pictures");
-        actionBarButton(R.id.button_display_options).performClick();
+        AppHost.actionBar(activity, R.id.button_display_options).performClick();
         activity.onBackPressed();
         assertEquals(View.GONE, CremaActivity.slideMenu.getVisibility());
         activity.findViewById(R.id.copyButton).performClick();
@@ -127,23 +123,23 @@ public class MainScreenTest {
     @Test
     public void viewButtonSwitchesBetweenGridAndListKeepingFiles() {
         List<String> before = names();
-        actionBarButton(R.id.button_view).performClick();
+        AppHost.actionBar(activity, R.id.button_view).performClick();
         assertEquals(View.VISIBLE, CremaActivity.listView.getVisibility());
         assertEquals(View.GONE, CremaActivity.gridView.getVisibility());
         assertSame(CremaActivity.fileAdapter, CremaActivity.listView.getAdapter());
         assertEquals(before, names());
-        actionBarButton(R.id.button_view).performClick();
+        AppHost.actionBar(activity, R.id.button_view).performClick();
         assertEquals(View.VISIBLE, CremaActivity.gridView.getVisibility());
         assertEquals(before, names());
     }
 
     @Test
     public void displayOptionsShowAndHideTheMenuAndTheOverlayHidesIt() {
-        actionBarButton(R.id.button_display_options).performClick();
+        AppHost.actionBar(activity, R.id.button_display_options).performClick();
         assertEquals(View.VISIBLE, CremaActivity.slideMenu.getVisibility());
-        actionBarButton(R.id.button_display_options).performClick();
+        AppHost.actionBar(activity, R.id.button_display_options).performClick();
         assertEquals(View.GONE, CremaActivity.slideMenu.getVisibility());
-        actionBarButton(R.id.button_display_options).performClick();
+        AppHost.actionBar(activity, R.id.button_display_options).performClick();
         CremaActivity.slideMenu.performClick();
         assertEquals(View.GONE, CremaActivity.slideMenu.getVisibility());
     }
@@ -174,19 +170,19 @@ public class MainScreenTest {
     @Test
     public void selectAllTogglesEveryItemAndDoneLeavesSelection() {
         activity.findViewById(R.id.copyButton).performClick();
-        actionBarButton(R.id.button_action_mode).performClick();
+        AppHost.actionBar(activity, R.id.button_action_mode).performClick();
         assertEquals(3, CremaActivity.clipboard.files.size());
         assertEquals(3, CremaActivity.clipboard.items.size());
         for (Object item : CremaActivity.fileAdapter.getItems()) {
             assertTrue(((FileItem) item).isChecked());
         }
-        actionBarButton(R.id.button_action_mode).performClick();
+        AppHost.actionBar(activity, R.id.button_action_mode).performClick();
         assertTrue(CremaActivity.clipboard.files.isEmpty());
         assertFalse(((FileItem) CremaActivity.fileAdapter.getItem(0)).isChecked());
-        actionBarButton(R.id.button_action_done).performClick();
+        AppHost.actionBar(activity, R.id.button_action_done).performClick();
         assertFalse(CremaActivity.fileAdapter.isSelectionMode());
         assertNull(CremaActivity.clipboard);
-        assertNotNull(activity.getSupportActionBar().getCustomView().findViewById(R.id.button_display_options));
+        assertNotNull(AppHost.actionBar(activity, R.id.button_display_options));
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.View;
 
 import java.time.Duration;
 
@@ -30,12 +29,6 @@ public class SettingsTest {
 
     private static void click(SettingActivity settings, int key) {
         settings.findPreference(settings.getString(key)).performClick(settings.getPreferenceScreen());
-    }
-
-    private static void openFirstFolder(String path) {
-        View row = CremaActivity.gridView.getAdapter().getView(0, null, CremaActivity.gridView);
-        CremaActivity.gridView.performItemClick(row, 0, 0);
-        AppHost.idleUntil(() -> path.equals(CremaActivity.currentFile.getPath()));
     }
 
     private static ActivityController<CremaActivity> restart(ActivityController<CremaActivity> controller) {
@@ -95,12 +88,12 @@ public class SettingsTest {
         AppHost.file("Music/song.mp3", "la");
         String music = AppHost.storage().getAbsolutePath() + "/Music";
         ActivityController<CremaActivity> controller = AppHost.start();
-        openFirstFolder(music);
+        AppHost.open("Music");
         controller = restart(controller);
         assertEquals(AppHost.storage().getAbsolutePath(), CremaActivity.currentFile.getPath());
 
         click(Robolectric.buildActivity(SettingActivity.class).setup().get(), R.string.key_restore_last_folder);
-        openFirstFolder(music);
+        AppHost.open("Music");
         restart(controller);
         assertEquals(music, CremaActivity.currentFile.getPath());
     }

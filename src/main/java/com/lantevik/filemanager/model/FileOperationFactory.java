@@ -9,11 +9,9 @@ import java.util.Comparator;
  * entry stays first.
  */
 public final class FileOperationFactory implements Comparator {
-	private final boolean showHidden;
 	private final int sortOrder;
 
 	public FileOperationFactory(Context context, boolean showHidden, int sortOrder) {
-		this.showHidden = showHidden;
 		this.sortOrder = sortOrder;
 	}
 
