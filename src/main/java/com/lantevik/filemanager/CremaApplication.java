@@ -342,7 +342,8 @@ label0:
                     if(!flag && !hashmap.containsKey(FileItem.checksumOf(file.getAbsolutePath())))
                     {
                         Directory directory9 = loadFile(file.getAbsolutePath());
-                        directory6.addPath(directory9.getPath());
+                        // A folder copied inside a copied folder goes below it, as that one comes first.
+                        ((Directory)hashmap.get(FileItem.checksumOf(file.getParent()))).addPath(directory9.getPath());
                         hashmap.put(directory9.getFileId(), directory9);
                     }
                 } while(true);

@@ -98,14 +98,20 @@ public class FileOperationsTest {
     public void copyPutsSelectedFilesInTheOpenedFolder() throws Exception {
         AppHost.file("a.txt", "one");
         AppHost.file("b.txt", "two");
+        AppHost.file("Album/one.jpg", "jpg");
+        AppHost.file("Album/sub/two.jpg", "deep");
         AppHost.file("dest/keep.txt", "k");
         start();
-        pasteInDest(R.id.copyButton, "a.txt", "b.txt");
-        result(activity.getString(R.string.move_result_success, 2));
-        AppHost.idleUntil(() -> shows("a.txt") && shows("b.txt"));
+        pasteInDest(R.id.copyButton, "a.txt", "b.txt", "Album");
+        result(activity.getString(R.string.move_result_success, 6));
+        AppHost.idleUntil(() -> shows("a.txt") && shows("b.txt") && shows("Album"));
         assertEquals("one", read("dest/a.txt"));
         assertEquals("two", read("dest/b.txt"));
         assertEquals("one", read("a.txt"));
+        assertEquals("jpg", read("dest/Album/one.jpg"));
+        assertEquals("deep", read("dest/Album/sub/two.jpg"));
+        assertEquals(1, indexedFolders("dest"));
+        assertEquals(1, indexedFolders("dest/Album"));
     }
 
     @Test
@@ -117,7 +123,7 @@ public class FileOperationsTest {
         start();
         pasteInDest(R.id.copyButton, "a.txt", "docs");
         dialog().findViewById(R.id.extensions_button).performClick();
-        result(activity.getString(R.string.copy_paste_partial, 2, 2));
+        result(activity.getString(R.string.copy_paste_partial, 3, 2));
         AppHost.idleUntil(() -> shows("a (1).txt") && shows("docs (1)"));
         assertEquals("old", read("dest/a.txt"));
         assertEquals("new", read("dest/a (1).txt"));
@@ -125,7 +131,7 @@ public class FileOperationsTest {
         open("");
         pasteInDest(R.id.copyButton, "a.txt", "docs");
         dialog().findViewById(R.id.file_type_button).performClick();
-        result(activity.getString(R.string.move_paste_partial, 2, 2));
+        result(activity.getString(R.string.move_paste_partial, 3, 3));
         assertEquals("new", read("dest/a.txt"));
         assertEquals(4, disk("dest").list().length);
         assertEquals(2, indexedFolders("dest"));

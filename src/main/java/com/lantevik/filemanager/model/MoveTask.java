@@ -9,6 +9,9 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 /**
  * Copies each listed file to the target, resuming at currentIndex. Source paths are mapped by
@@ -23,6 +26,26 @@ public final class MoveTask extends FileConflict {
 		super(context, state, listener);
 		targetEntry = clipboard.target;
 		sourcePrefix = clipboard.path;
+		// A copied folder brings everything below it, each folder listed before what it holds.
+		List selected = new ArrayList(files);
+		files.clear();
+		totalSize = 0;
+		for (Iterator it = selected.iterator(); it.hasNext();) {
+			addTree((File) it.next());
+		}
+	}
+
+	private void addTree(File file) {
+		files.add(file);
+		if (file.isFile()) {
+			totalSize += file.length();
+		}
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				addTree(child);
+			}
+		}
 	}
 
 	private long copyFile(File infile, File outfile) throws IOException {
