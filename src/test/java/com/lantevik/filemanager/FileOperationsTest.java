@@ -74,11 +74,11 @@ public class FileOperationsTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static String progressMessage() {
+    private static String progressText(int id) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; ; i--) {
             if (shown.get(i) instanceof TaskProgressDialog) {
-                return AppHost.text(shown.get(i).getWindow().getDecorView(), R.id.progress_message);
+                return AppHost.text(shown.get(i).getWindow().getDecorView(), id);
             }
         }
     }
@@ -86,7 +86,7 @@ public class FileOperationsTest {
     // the task ends by dropping the clipboard
     private static void result(String message) {
         AppHost.idleUntil(() -> CremaActivity.clipboard == null);
-        assertEquals(message, progressMessage());
+        assertEquals(message, progressText(R.id.progress_message));
     }
 
     private static void type(String text) {
@@ -178,6 +178,7 @@ public class FileOperationsTest {
         open("dest");
         bar(R.id.button_operations);
         result(activity.getString(R.string.move_result_success, 2));
+        assertEquals("100% of 2 items", progressText(R.id.progress_title));
         AppHost.idleUntil(() -> shows("a.txt") && shows("b.txt"));
         assertEquals("one", read("dest/a.txt"));
         assertEquals("two", read("dest/b.txt"));
