@@ -105,6 +105,7 @@ public class FileOperationsTest {
         pasteInDest(R.id.copyButton, "a.txt", "b.txt", "Album");
         result(activity.getString(R.string.move_result_success, 6));
         AppHost.idleUntil(() -> shows("a.txt") && shows("b.txt") && shows("Album"));
+        assertEquals("100% of 6 items", progressText(R.id.progress_title));
         assertEquals("one", read("dest/a.txt"));
         assertEquals("two", read("dest/b.txt"));
         assertEquals("one", read("a.txt"));

@@ -89,12 +89,13 @@ public abstract class FileConflict extends AsyncTask<String, Integer, Boolean> {
 
 	@Override
 	protected final void onProgressUpdate(Integer... values) {
-		// The updaters publish from the UI thread, so their updates can come after the result.
+		dialog.setTitle(getProgressMessage(values[0]));
+		// The updaters publish from the UI thread, so their updates can come after the result:
+		// those still end the title, but leave the result message and its full bar.
 		if (getStatus() == Status.FINISHED) {
 			return;
 		}
 		dialog.setProgress(values[0]);
-		dialog.setTitle(getProgressMessage(values[0]));
 		dialog.setMessage(getSizeMessage());
 	}
 
