@@ -590,7 +590,7 @@ public class CremaActivity
         switch (e.type) {
             case 0: {
                 String loadMessage = getApplicationContext().getResources().getString(R.string.msg_loading_contents);
-                progressDialog = LoadingDialog.showLoading(this, "", true, null);
+                progressDialog = LoadingDialog.showLoading(this, loadMessage, true, null);
                 break;
             }
             case 1: {
@@ -674,7 +674,7 @@ public class CremaActivity
 			int position = currentPosition;
 			if (folderStack == null) folderStack = new Stack();
 			if (current != null) {
-				if (folderStack.size() > 1) {
+				if (!folderStack.isEmpty()) {
 					ref = (NodeRef) folderStack.peek();
 				}
 				// The current folder is not pushed again when the top entry already names it, so
@@ -1116,6 +1116,7 @@ public class CremaActivity
 		// Bookmarks and the folder are saved before super.onDestroy, while resources and
 		// preferences are still reachable.
 		application.initialize();
+		application.removeObserver((EventObserver) this);
 		saveBookmarks();
 		saveCurrentFolder(false);
 

@@ -154,6 +154,18 @@ public class CremaApplication extends Application
         }
     }
 
+    /**
+     * Removes the observer only while it is still the one kept under its id, so a newer one with
+     * the same id stays.
+     */
+    public static void removeObserver(EventObserver eventobserver)
+    {
+        synchronized(observers)
+        {
+            observers.remove(String.valueOf(eventobserver.getId()), eventobserver);
+        }
+    }
+
     public static void initialize()
     {
     }

@@ -16,8 +16,8 @@ public final class LoadingDialog extends Dialog
     {
         LoadingDialog loadingdialog = new LoadingDialog(context);
         loadingdialog.setTitle(charsequence);
-        loadingdialog.setCancelable(true);
-        loadingdialog.setOnCancelListener(null);
+        loadingdialog.setCancelable(flag);
+        loadingdialog.setOnCancelListener(oncancellistener);
         ProgressBar progressbar = new ProgressBar(context);
         // Wrap-content size in both directions keeps the spinner at its natural size.
         ViewGroup.LayoutParams layoutparams = new ViewGroup.LayoutParams(-2, -2);

@@ -31,7 +31,7 @@ public final class TaskProgressDialog extends Dialog
 
     public final void setMaxProgress(int i)
     {
-        progressBar.setMax(100);
+        progressBar.setMax(i);
     }
 
     /**

@@ -11,10 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.widget.EditText;
 
+import com.lantevik.filemanager.model.ClipboardState;
+import com.lantevik.filemanager.model.CopyTask;
 import com.lantevik.filemanager.model.Directory;
 import com.lantevik.filemanager.model.FileItem;
+import com.lantevik.filemanager.model.FileUtils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -215,6 +219,14 @@ public class FileOperationsTest {
         AppHost.idleUntil(() -> !shows("a.txt"));
         assertFalse(disk("a.txt").exists());
         assertTrue(shows("b.txt") && disk("b.txt").exists());
+        // the size left to delete goes down by each file deleted
+        ClipboardState clipboard = new ClipboardState(AppHost.storage().getPath());
+        clipboard.items.add(CremaActivity.fileAdapter.getItem(names().indexOf("b.txt")));
+        CopyTask task = new CopyTask(activity, clipboard, new MoveCompleteCallback(activity));
+        task.setActivity(activity);
+        task.execute(new String[0]);
+        AppHost.idleUntil(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(activity.getString(R.string.moving_size_progress, FileUtils.formatSize(0)), task.getSizeMessage());
     }
 
     @Test

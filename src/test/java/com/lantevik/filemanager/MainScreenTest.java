@@ -14,8 +14,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
@@ -54,7 +58,10 @@ public class MainScreenTest {
     @Test
     public void browseIntoFolderAndUp() {
         String pictures = new File(AppHost.storage(), "Pictures").getAbsolutePath();
+        int dialogs = ShadowDialog.getShownDialogs().size();
         open("Pictures");
+        // a quick load shows no loading dialog
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         assertEquals("", names().get(0));
         assertTrue(((FileItem) CremaActivity.fileAdapter.getItem(0)).isNavDirectory());
         assertEquals(List.of("", "a.png", "Trip"), names());
@@ -186,7 +193,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void eachItemShowsTheIconOfItsKindAndItsExtension() {
+    public void eachItemShowsTheIconOfItsKindAndItsExtension() throws Exception {
         FileIconCache icons = FileIconCache.getInstance(activity);
         int song = names().indexOf("song.mp3");
         View cell = CremaActivity.fileAdapter.getView(song, null, CremaActivity.gridView);
@@ -196,6 +203,19 @@ public class MainScreenTest {
         View folder = CremaActivity.fileAdapter.getView(names().indexOf("Pictures"), null, CremaActivity.gridView);
         assertEquals(View.VISIBLE, folder.findViewById(R.id.folder_icon_panel).getVisibility());
         assertSame(icons.getIcon(activity, "dir", null), ((BitmapDrawable) ((ImageView) folder.findViewById(R.id.icon_folder)).getDrawable()).getBitmap());
+        // an apk whose own icon is not a bitmap, as adaptive and vector icons are
+        File apk = AppHost.file("app.apk", "apk");
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.app";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        shadowOf(activity.getPackageManager()).setPackageArchiveInfo(apk.getPath(), info);
+        GradientDrawable appIcon = new GradientDrawable();
+        appIcon.setSize(48, 40);
+        shadowOf(activity.getPackageManager()).setUnbadgedApplicationIcon(info.packageName, appIcon);
+        Bitmap bitmap = icons.getIcon(activity, "apk", apk.getPath());
+        assertEquals(48, bitmap.getWidth());
+        assertEquals(40, bitmap.getHeight());
     }
 
     @Test

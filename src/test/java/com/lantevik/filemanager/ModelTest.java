@@ -18,6 +18,7 @@ import com.lantevik.filemanager.model.StorageSpace;
 import com.lantevik.filemanager.model.error.FileOperationException;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -80,6 +81,30 @@ public class ModelTest {
         assertEquals(4, list.size());
         List root = FileIndex.listFiles(app, storage, storage, true);
         assertEquals(List.of("DCIM"), names(root));
+    }
+
+    @Test
+    public void removeChildFindsChildrenAddedOrClearedAfterTheIdsWereRead() {
+        File cameraDir = new File(AppHost.storage(), "DCIM/Camera");
+        Directory camera = new Directory(storage, 1L, null, 2, cameraDir);
+        Directory zeta = camera.addPath(cameraDir + "/Zeta");
+        camera.getChildNames();
+        camera.addChild(new Directory(storage, 7L, 1L, 3, new File(cameraDir, "Zeta")));
+        camera.removeChild(7L);
+        assertEquals(List.of(zeta), camera.getChildren());
+        camera.getChildNames();
+        camera.clearChildren();
+        camera.removeChild(zeta.getFileId());
+        assertTrue(camera.getChildren().isEmpty());
+    }
+
+    @Test
+    public void folderSizeAddsFilesPastTwoGigabytes() throws Exception {
+        try (RandomAccessFile big = new RandomAccessFile(new File(AppHost.storage(), "DCIM/Camera/big.jpg"), "rw")) {
+            big.setLength(3L << 30);
+        }
+        Directory camera = new Directory(storage, 1L, null, 2, new File(AppHost.storage(), "DCIM/Camera"));
+        assertEquals((3L << 30) + 5, camera.getSize());
     }
 
     @Test

@@ -34,5 +34,10 @@ public class StartTest {
             }
         }
         assertTrue(shown);
+        // once destroyed, the activity hears no more of the application's events
+        controller.pause().stop().destroy();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        CremaApplication.notifyObservers(new ApplicationEvent(0, 0, null));
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 }

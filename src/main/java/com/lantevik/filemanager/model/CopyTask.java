@@ -27,11 +27,10 @@ public final class CopyTask extends FileConflict {
 				if (!f.exists()) {
 					continue;
 				}
+				// The size is read before deleteFile, while the file is still there.
+				long size = f.isFile() ? f.length() : 0;
 				success = FileUtils.deleteFile(f);
-				// Runs after deleteFile, so it sees the file as it is after the delete.
-				if (f.isFile()) {
-					processedSize += f.length();
-				}
+				processedSize += size;
 				if (success) {
 					clipboard.notifyChanged(f);
 					// Publishes the count before this deletion, starting from 0.
@@ -43,6 +42,7 @@ public final class CopyTask extends FileConflict {
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 			success = false;
 		}
 		return success;

@@ -48,6 +48,7 @@ public final class DeleteTask extends FileConflict {
 				publishProgress(MoveTask.percent(processedSize, totalSize));
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 			return false;
 		}
 		return true;

@@ -79,7 +79,7 @@ public class Directory extends FileItem {
 	private void scanChildren() {
 		final File[] scanned = new File(path).listFiles(new FileOnlyFilter());
 		if (scanned != null) {
-			int size = 0;
+			long size = 0;
 			for (File entry : scanned) {
 				size += entry.length();
 			}
@@ -98,6 +98,7 @@ public class Directory extends FileItem {
 	}
 
 	public synchronized final Directory addChild(final Directory child) {
+		childNames = null;
 		final int currentSize = children.size();
 		children.add(currentSize, child);
 		return child;
@@ -186,6 +187,7 @@ public class Directory extends FileItem {
 
 	public final synchronized void clearChildren() {
 		children.clear();
+		childNames = null;
 	}
 
 	/**

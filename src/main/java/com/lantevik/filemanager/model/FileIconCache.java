@@ -5,7 +5,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 
 import com.lantevik.filemanager.R;
@@ -193,7 +195,16 @@ public final class FileIconCache {
                         appInfo.publicSourceDir = sourceDir;
                     }
 
-                    Bitmap bitmap = ((BitmapDrawable) appInfo.loadIcon(pm)).getBitmap();
+                    // Adaptive and vector icons are no BitmapDrawable: they are drawn into a bitmap
+                    // of their own size.
+                    Drawable icon = appInfo.loadIcon(pm);
+                    if (icon instanceof BitmapDrawable) {
+                        return ((BitmapDrawable) icon).getBitmap();
+                    }
+                    Bitmap bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(bitmap);
+                    icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                    icon.draw(canvas);
                     return bitmap;
                 } else {
                     return null;

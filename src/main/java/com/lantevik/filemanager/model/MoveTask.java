@@ -54,20 +54,20 @@ public final class MoveTask extends FileConflict {
 			// bytesCopied covers only the current file, while processedSize covers finished files.
 			// ChunkProgressUpdater adds the two.
 			bytesCopied = 0;
-			FileInputStream in = new FileInputStream(infile);
-			FileOutputStream out = new FileOutputStream(outfile);
-			FileChannel inChannel = in.getChannel();
-			FileChannel outChannel = out.getChannel();
-			readed = inChannel.size();
-			while (bytesCopied < readed) {
-				// At most 2048 bytes per pass, with a UI progress update after each. A 5000-byte
-				// file needs at least three passes.
-				long count = 2048;
-				bytesCopied += inChannel.transferTo(bytesCopied, count, outChannel);
-				activity.runOnUiThread(new ChunkProgressUpdater(this));
+			// Both streams close even when the transfer fails midway.
+			try (FileInputStream in = new FileInputStream(infile);
+					FileOutputStream out = new FileOutputStream(outfile)) {
+				FileChannel inChannel = in.getChannel();
+				FileChannel outChannel = out.getChannel();
+				readed = inChannel.size();
+				while (bytesCopied < readed) {
+					// At most 2048 bytes per pass, with a UI progress update after each. A 5000-byte
+					// file needs at least three passes.
+					long count = 2048;
+					bytesCopied += inChannel.transferTo(bytesCopied, count, outChannel);
+					activity.runOnUiThread(new ChunkProgressUpdater(this));
+				}
 			}
-			in.close();
-			out.close();
 		} else {
 			// Directories are created, not copied, and report a size of 0.
 			if (!outfile.exists()) {
@@ -138,6 +138,7 @@ public final class MoveTask extends FileConflict {
 				} while (true);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return success;
 	}
@@ -151,7 +152,7 @@ public final class MoveTask extends FileConflict {
 	public final String getResultMessage(final boolean success) {
 		String string;
 		if (success) {
-			if (conflictCount >= 0) {
+			if (conflictCount > 0) {
 				if (conflictMode == 502) {
 					return activity.getString(R.string.copy_paste_partial, files.size(), conflictCount);
 				}

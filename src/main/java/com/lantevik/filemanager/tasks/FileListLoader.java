@@ -60,7 +60,7 @@ public final class FileListLoader extends AsyncTask {
     private List loadFiles(FileItem[] aobj) {
         Thread showDialogThread = new DelayedDialogThread(this);
         if(showProgress)
-        	activity.runOnUiThread(showDialogThread);
+        	showDialogThread.start();
         
         volume = (FileSource) aobj[0];
         target = (FileItem) aobj[1];

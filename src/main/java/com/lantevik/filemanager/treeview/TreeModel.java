@@ -243,7 +243,7 @@ public final class TreeModel implements Serializable {
     }
 
     public final void setRootHidden(final boolean v) {
-        this.rootHidden = true;
+        this.rootHidden = v;
     }
     
     public final synchronized int getVisibleCount() {

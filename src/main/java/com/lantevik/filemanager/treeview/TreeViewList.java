@@ -90,6 +90,7 @@ public class TreeViewList extends ListView {
         this.selectedBackground = typedArray.getDrawable(11);
         expandable = typedArray.getBoolean(0, true);
         boolean collapsible = typedArray.getBoolean(8, true);
+        typedArray.recycle();
     }
     
     // TreeViewAdapter에 아이콘, 정렬, 들여쓰기 설정을 전달하고 클릭 리스너를 등록하는 메서드

@@ -106,8 +106,8 @@ public final class FileListAdapter extends BaseAdapter {
     public final int getFileCount()
     {
     	// Excludes a leading nav entry from the count; for example, 5 items with a nav entry first
-    	// gives 4. Only index 0 is checked.
-    	return items != null ? (((FileItem) (items.get(0))).isNavDirectory() ? items.size() - 1 : items.size()) : 0;
+    	// gives 4. Only index 0 is checked, and an empty list counts 0.
+    	return items != null && !items.isEmpty() ? (((FileItem) (items.get(0))).isNavDirectory() ? items.size() - 1 : items.size()) : 0;
     }
     public final int getCount() {
         return items == null ? 0 : items.size();
