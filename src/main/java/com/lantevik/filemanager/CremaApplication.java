@@ -3,13 +3,13 @@ package com.lantevik.filemanager;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Handler;
-import android.support.v4.a.a;
 
 import com.lantevik.filemanager.model.ClipboardState;
 import com.lantevik.filemanager.model.Directory;
 import com.lantevik.filemanager.model.FileIndex;
 import com.lantevik.filemanager.model.FileItem;
 import com.lantevik.filemanager.model.FileSource;
+import com.lantevik.filemanager.model.PathChecksum;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
@@ -103,7 +103,7 @@ public class CremaApplication extends Application
                 filesource.refresh();
                 try
                 {
-                    hashmap.put(a.a(filesource.getPath()), filesource);
+                    hashmap.put(PathChecksum.compute(filesource.getPath()), filesource);
                     FileIndex.add(hashmap, filesource);
                 }
                 catch(Exception exception)

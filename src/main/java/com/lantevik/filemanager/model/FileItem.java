@@ -2,7 +2,6 @@ package com.lantevik.filemanager.model;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.a.a;
 
 import java.io.File;
 import java.io.Serializable;
@@ -58,7 +57,7 @@ public abstract class FileItem implements Serializable {
 	public static long computeChecksum(final File file) {
 		long fileChecksum;
 		try {
-			fileChecksum = a.a(file.getAbsolutePath());
+			fileChecksum = PathChecksum.compute(file.getAbsolutePath());
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 			fileChecksum = -1;
@@ -74,7 +73,7 @@ public abstract class FileItem implements Serializable {
 	public static long checksumOf(final String s) {
 		long checksum;
 		try {
-			checksum = a.a(s);
+			checksum = PathChecksum.compute(s);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 			checksum = -1;

@@ -1,7 +1,6 @@
 package com.lantevik.filemanager.treeview;
 
 import android.database.DataSetObserver;
-import android.support.v4.app.q;
 
 import com.lantevik.filemanager.model.Directory;
 import com.lantevik.filemanager.model.FileOperationFactory;
@@ -70,7 +69,7 @@ public final class TreeModel implements Serializable {
     private Directory findNode(final Long id) {
         if (id == null) {
             // Null ids are refused here. getNode maps null to the root before reaching this.
-            throw new q("(null)");
+            throw new NodeNotInTreeException("(null)");
         }
         Directory mgr = (Directory) nodes.get(id);
         return (mgr != null) ? mgr : null;
