@@ -43,6 +43,7 @@ import com.lantevik.filemanager.settingview.SlideAnimationLayout;
 import com.lantevik.filemanager.tasks.FileListLoader;
 import com.lantevik.filemanager.ui.FileListAdapter;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -295,9 +296,9 @@ public class CremaActivity
 	/**
 	 * application must be set, which happens in onCreate, before any event is tracked.
 	 */
-	public static void trackEvent(String category, String action) {
+	public static void trackEvent(String action, String label) {
 		application.getTracker(TrackerType.APP_TRACKER)
-                .a(new com.google.android.gms.a.e().a("CremaActivity").b(category).c(action).a());
+                .send(new HitBuilders.EventBuilder().setCategory("CremaActivity").setAction(action).setLabel(label).build());
 	}
 
 	private void updateActionBar(boolean enableCheckBox) {

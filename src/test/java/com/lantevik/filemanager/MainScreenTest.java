@@ -230,6 +230,6 @@ public class MainScreenTest {
         open("Empty");
         assertEquals(View.VISIBLE, activity.bottomAdView.getVisibility());
         assertTrue(CremaActivity.application.getTracker(TrackerType.APP_TRACKER).getHits().stream()
-                .anyMatch(hit -> "Drirectory Tree".equals(hit.get("category")) && "Closed".equals(hit.get("action"))));
+                .anyMatch(hit -> "Drirectory Tree".equals(hit.get("action")) && "Closed".equals(hit.get("label"))));
     }
 }

@@ -15,7 +15,7 @@ public final class Tracker {
         this.trackingId = trackingId;
     }
 
-    public synchronized void a(Map<String, String> hit) {
+    public synchronized void send(Map<String, String> hit) {
         hits.add(hit);
     }
 
