@@ -50,7 +50,7 @@ public abstract class CallbackProxy extends Binder
             onProgress(parcel.readInt());
             parcel1.writeNoException();
             return true;
-        case 1598968902:
+        case INTERFACE_TRANSACTION:
             parcel1.writeString("com.lantevik.filemanager.RemoteCallback");
             return true;
         default:

@@ -14,7 +14,7 @@ final class CancelDialogClickListener implements View.OnClickListener
     {
         // Dismisses only for this view id, so the listener can be shared with other views without
         // closing the dialog.
-        if(view.getId() == 0x7f09005d)
+        if(view.getId() == R.id.dialog_close)
             dialog.dismiss();
     }
 

@@ -194,13 +194,13 @@ public class CremaActivity
         String actionLabel = "";
 		switch (actionMode) {
 			case 1:
-				actionLabel = resources.getString(2131165240);
+				actionLabel = resources.getString(R.string.action_label_copy);
                 break;
 			case 2:
-                actionLabel = resources.getString(2131165241);
+                actionLabel = resources.getString(R.string.action_label_move);
 				break;
 			case 3:
-				actionLabel = resources.getString(2131165259);
+				actionLabel = resources.getString(R.string.action_label_delete);
 				break;
 			default:
 				break;
@@ -225,9 +225,9 @@ public class CremaActivity
 
 	void showNameInputDialog() {
 		InputDialog dialog = new InputDialog(this, 8, getResources().getString(R.string.dialog_input_name),
-			getResources().getString(2131165318));
+			getResources().getString(R.string.new_folder_message));
 		dialog.setClickListener(new NewFolderDialogListener(this, dialog));
-		dialog.setInput(getResources().getString(2131165243));
+		dialog.setInput(getResources().getString(R.string.new_folder_default_name));
 		dialog.show();
 	}
 
@@ -235,7 +235,7 @@ public class CremaActivity
 	 * The ad starts hidden; BottomAdLoader is posted to run after 5000 ms.
 	 */
 	void setupBottomAd(View view) {
-		bottomAdView = (AdView) view.findViewById(2131296382);
+		bottomAdView = (AdView) view.findViewById(R.id.adView02);
 		new Handler().postDelayed(new BottomAdLoader(this), 5000L);
 		bottomAdView.setVisibility(View.GONE);
 	}
@@ -325,55 +325,55 @@ public class CremaActivity
 		actionText = (TextView) selectionActionBarView.findViewById(R.id.text_action_mode);
 		switch (actionMode) {
 			case 1:
-				actionTextId = 2131165279;
+				actionTextId = R.string.action_title_copy;
 				break;
 			case 2:
-				actionTextId = 2131165280;
+				actionTextId = R.string.action_title_move;
 				break;
 			case 3:
-				actionTextId = 2131165281;
+				actionTextId = R.string.action_title_delete;
 				break;
 			case 4:
-				actionTextId = 2131165282;
+				actionTextId = R.string.action_title_rename;
 				break;
 			case 5:
-				actionTextId = 2131165284;
+				actionTextId = R.string.action_title_share;
 				break;
 			// Modes 6 and 7 share one label and one icon, and only in these modes the thumbnail
 			// shows the launcher icon. Any other mode leaves the icon unchanged.
 			case 6:
 			case 7:
-				actionTextId = 2131165283;
+				actionTextId = R.string.action_title_destination;
 				break;
 			default:
-				actionTextId = 2131165230;
+				actionTextId = R.string.action_title_none;
 				break;
 		}
         
 		actionText.setText(getResources().getString(actionTextId));
 
 		// set icon
-		actionIcon = (ImageView) selectionActionBarView.findViewById(2131296360);
+		actionIcon = (ImageView) selectionActionBarView.findViewById(R.id.action_icon);
 		thumbnailView = (ImageView) selectionActionBarView.findViewById(R.id.folder_thumbnail);
 		switch (actionMode) {
 			case 1:
-				actionIcon.setBackgroundResource(2130837619);
+				actionIcon.setBackgroundResource(R.drawable.ic_action_copy);
 				break;
 			case 2:
-				actionIcon.setBackgroundResource(2130837621);
+				actionIcon.setBackgroundResource(R.drawable.ic_action_move);
 				break;
 			case 3:
-				actionIcon.setBackgroundResource(2130837620);
+				actionIcon.setBackgroundResource(R.drawable.ic_action_delete);
 				break;
 			case 4:
-				actionIcon.setBackgroundResource(2130837623);
+				actionIcon.setBackgroundResource(R.drawable.ic_action_rename);
 				break;
 			case 5:
-				actionIcon.setBackgroundResource(2130837625);
+				actionIcon.setBackgroundResource(R.drawable.ic_action_share);
 				break;
 			case 6:
 			case 7:
-				actionIcon.setBackgroundResource(2130837622);
+				actionIcon.setBackgroundResource(R.drawable.ic_action_destination);
 				break;
 			default:
 				break;
@@ -414,16 +414,16 @@ public class CremaActivity
 		// with nothing checked.
 		switch (sortOrder) {
 			case 0:
-				dialog.focusView(2131296432);
+				dialog.focusView(R.id.radio_sort_name);
 				break;
 			case 2:
-				dialog.focusView(2131296435);
+				dialog.focusView(R.id.radio_sort_date);
 				break;
 			case 4:
-				dialog.focusView(2131296434);
+				dialog.focusView(R.id.radio_sort_type);
 				break;
 			case 6:
-				dialog.focusView(2131296433);
+				dialog.focusView(R.id.radio_sort_size);
 				break;
 			default:
 				break;
@@ -910,7 +910,7 @@ public class CremaActivity
         actionBar.setCustomView(defaultActionBarView);
 
         menuButton1 = defaultActionBarView.findViewById(R.id.button_view);
-        viewToggleButton = defaultActionBarView.findViewById(2131296351);
+        viewToggleButton = defaultActionBarView.findViewById(R.id.view_toggle_icon);
         menuButton3 = defaultActionBarView.findViewById(R.id.button_move);
         menuButton4 = defaultActionBarView.findViewById(R.id.viw_decor_divider_1);
         menuButton5 = defaultActionBarView.findViewById(R.id.button_display_options);

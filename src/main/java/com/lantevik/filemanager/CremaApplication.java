@@ -275,9 +275,9 @@ label0:
                 tracker = analytics.newTracker("UA-XXXXXXXX-X");
             else
             if(trackertype == TrackerType.GLOBAL_TRACKER)
-                tracker = analytics.newTracker(2131034113);
+                tracker = analytics.newTracker(R.xml.global_tracker);
             else
-                tracker = analytics.newTracker(2131034112);
+                tracker = analytics.newTracker(R.xml.app_tracker);
             trackers.put(trackertype, tracker);
         }
         return (Tracker)trackers.get(trackertype);

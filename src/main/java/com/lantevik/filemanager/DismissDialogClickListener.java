@@ -14,7 +14,7 @@ final class DismissDialogClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         // Dismisses only for the button's id.
-        if(view.getId() == 0x7f0900a7)
+        if(view.getId() == R.id.progress_button)
             dialog.dismiss();
     }
 

@@ -56,9 +56,9 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
                 CremaActivity.updateSelectionText(this.fragment.getActivity(), CremaActivity.clipboard.items);
                 // The background switches once the clipboard size reaches getSelectableCount.
                 if (CremaActivity.clipboard.items.size() >= CremaActivity.fileAdapter.getFileCount()) {
-                    CremaActivity.thumbnailView.setBackgroundResource(2130837720);
+                    CremaActivity.thumbnailView.setBackgroundResource(R.drawable.folder_thumbnail_checked);
                 } else {
-                    CremaActivity.thumbnailView.setBackgroundResource(2130837719);
+                    CremaActivity.thumbnailView.setBackgroundResource(R.drawable.folder_thumbnail);
                 }
             }
             return;

@@ -20,7 +20,7 @@ public final class LoadingDialog extends Dialog
         loadingdialog.setOnCancelListener(oncancellistener);
         ProgressBar progressbar = new ProgressBar(context);
         // Wrap-content size in both directions keeps the spinner at its natural size.
-        ViewGroup.LayoutParams layoutparams = new ViewGroup.LayoutParams(-2, -2);
+        ViewGroup.LayoutParams layoutparams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         loadingdialog.addContentView(progressbar, layoutparams);
         loadingdialog.show();
         return loadingdialog;
@@ -28,6 +28,6 @@ public final class LoadingDialog extends Dialog
 
     private LoadingDialog(Context context)
     {
-        super(context, 0x7f060095);
+        super(context, R.style.Theme_LoadingDialog);
     }
 }

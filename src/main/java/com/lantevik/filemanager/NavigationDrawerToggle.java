@@ -17,7 +17,7 @@ final class NavigationDrawerToggle extends ActionBarDrawerToggle {
 
     NavigationDrawerToggle(NavigationDrawerFragment fragment, Activity activity, DrawerLayout drawerLayout, int i,
                            int open, int close) {
-        super(activity, drawerLayout, 2130837674, 2131165234, 2131165235);
+        super(activity, drawerLayout, R.drawable.ic_drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         this.fragment = fragment;
     }
 

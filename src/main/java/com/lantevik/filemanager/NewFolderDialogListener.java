@@ -24,7 +24,7 @@ final class NewFolderDialogListener implements View.OnClickListener {
             String folderName = this.dialog.getInput();
             // A null or empty name shows an error toast and keeps the dialog open.
             if (folderName == null || folderName.length() <= 0) {
-                Toast.makeText(this.activity, 2131165330, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.activity, R.string.toast_folder_name_empty, Toast.LENGTH_SHORT).show();
                 return;
             }
             try {
@@ -42,7 +42,7 @@ final class NewFolderDialogListener implements View.OnClickListener {
                 CremaActivity.application.onFileOperation(this.activity.getId(), 12, CremaActivity.clipboard);
                 CremaActivity.clipboard = null;
             } catch (FileOperationException e) {
-                Toast.makeText(this.activity, 2131165331, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.activity, R.string.toast_folder_not_created, Toast.LENGTH_SHORT).show();
             }
         } else {
             if (CremaActivity.clipboard != null) {

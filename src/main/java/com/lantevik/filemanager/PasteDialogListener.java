@@ -44,13 +44,13 @@ final class PasteDialogListener implements View.OnClickListener {
                 }
             } catch (FileOperationException ex) {
                 ex.printStackTrace();
-                Toast.makeText(this.activity, 2131165332, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.activity, R.string.toast_rename_error, Toast.LENGTH_SHORT).show();
                 return;
             }
             // A false result keeps the selection state. Success clears the action mode, the
             // selection and the clipboard.
             if (!result) {
-                Toast.makeText(this.activity, 2131165333, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.activity, R.string.toast_rename_refused, Toast.LENGTH_SHORT).show();
             } else {
                 CremaActivity.actionMode = 0;
                 this.activity.setupActionBar();

@@ -79,7 +79,7 @@ public abstract class RemoteServiceStub extends Binder
             parcel1.writeNoException();
             parcel1.writeString(s);
             break;
-        case 1598968902:
+        case INTERFACE_TRANSACTION:
             // interface descriptor query
             parcel1.writeString("com.lantevik.filemanager.IRemoteService");
             break;

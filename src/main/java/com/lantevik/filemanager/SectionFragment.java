@@ -27,7 +27,7 @@ public final class SectionFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2130903070, container, false);
+        View view = inflater.inflate(R.layout.fragment_file_list, container, false);
         CremaActivity.pathScroll = (HorizontalScrollView) view.findViewById(R.id.pathScroll);
         CremaActivity.pathLayout = (LinearLayout) view.findViewById(R.id.pathLayout);
         CremaActivity.sortIcon = (ImageView) view.findViewById(R.id.sortIcon);

@@ -32,8 +32,10 @@ public final class Styleable {
         int[] sixAppAttrs = {2130772071, 2130772072, 2130772073, 2130772074, 2130772075, 2130772076};
         // Twelve consecutive ids, so valid indices are 0 to 11. The field is final but its
         // elements can still be written, so callers must not modify them.
-        attributeIds = new int[]{2130772110, 2130772111, 2130772112, 2130772113, 2130772114, 2130772115, 2130772116,
-                2130772117, 2130772118, 2130772119, 2130772120, 2130772121};
+        attributeIds = new int[]{R.attr.tree_expandable, R.attr.tree_collapsedIcon, R.attr.tree_expandedIcon,
+                R.attr.tree_lineIcon, R.attr.tree_leafIcon, R.attr.tree_topIcon, R.attr.tree_bottomIcon,
+                R.attr.tree_indentWidth, R.attr.tree_collapsible, R.attr.tree_rowGravity, R.attr.tree_rowBackground,
+                R.attr.tree_selectedBackground};
         int[] threeMixedAttrs = {16842970, 2130772056, 2130772057};
         int[] fourAppAttrs = {2130771985, 2130771986, 2130771987, 2130771988};
         int[] elevenAppAttrs = {2130771989, 2130771990, 2130771991, 2130771992, 2130771993, 2130771994, 2130771995,

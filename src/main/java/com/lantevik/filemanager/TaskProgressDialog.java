@@ -3,6 +3,7 @@ package com.lantevik.filemanager;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -12,20 +13,20 @@ public final class TaskProgressDialog extends Dialog
 
     public TaskProgressDialog(Context context)
     {
-        super(context, 0x1030010);
+        super(context, android.R.style.Theme_Translucent_NoTitleBar);
         // requestWindowFeature must be called before setContentView, or it throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Back and outside touches cannot close the dialog; only the button does.
         setCancelable(false);
-        setContentView(0x7f030025);
-        Button button = (Button)findViewById(0x7f0900a7);
+        setContentView(R.layout.task_progress_dialog);
+        Button button = (Button)findViewById(R.id.progress_button);
         DismissDialogClickListener dismissdialogclicklistener = new DismissDialogClickListener(this);
         button.setOnClickListener(dismissdialogclicklistener);
-        View view1 = findViewById(0x7f0900a9);
+        View view1 = findViewById(R.id.progress_title);
         titleView = (TextView)view1;
-        View view2 = findViewById(0x7f0900aa);
+        View view2 = findViewById(R.id.progress_message);
         messageView = (TextView)view2;
-        View view3 = findViewById(0x7f0900a8);
+        View view3 = findViewById(R.id.progress_bar);
         progressBar = (ProgressBar)view3;
     }
 

@@ -190,7 +190,7 @@ public final class FileIconCache {
                     final ApplicationInfo appInfo = packageInfo.applicationInfo;
                     // sourceDir and publicSourceDir must point at the archive so loadIcon can read
                     // the uninstalled package's resources.
-                    if (Build.VERSION.SDK_INT >= 8) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                         appInfo.sourceDir = sourceDir;
                         appInfo.publicSourceDir = sourceDir;
                     }

@@ -36,7 +36,7 @@ public final class StorageSpace extends Pair {
         long avail, total;
         // The long getters exist from API 18. Older devices multiply as double so that int block
         // count times int block size does not overflow int.
-        if(Build.VERSION.SDK_INT >= 18){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
             avail = stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
             total = stat.getBlockCountLong() * stat.getBlockSizeLong();        	
         }

@@ -7,6 +7,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 
+import com.lantevik.filemanager.R;
+
 /**
  * Plays the in animation when the layout becomes VISIBLE, and the out animation when it becomes
  * INVISIBLE or GONE.
@@ -39,8 +41,8 @@ public class SlideAnimationLayout extends LinearLayout {
 	}
 
 	public final void loadAnimations() {
-		inAnimation = AnimationUtils.loadAnimation(context, 2130968582);
-		outAnimation = AnimationUtils.loadAnimation(context, 2130968583);
+		inAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_in);
+		outAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_out);
 	}
 
 	@Override

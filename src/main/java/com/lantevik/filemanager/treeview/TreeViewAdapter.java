@@ -1,6 +1,7 @@
 package com.lantevik.filemanager.treeview;
 
 import android.app.Activity;
+import android.content.Context;
 import android.database.DataSetObserver;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -45,7 +46,7 @@ public final class TreeViewAdapter extends BaseAdapter implements ListAdapter {
 		this.consumeractivity = activity;
 		this.listener = listener;
 		this.model = model;
-		this.inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+		this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.viewMode = 1;
 		this.baseViewTypes = baseViewTypes;
 		this.lineDrawable = null;
@@ -103,14 +104,14 @@ public final class TreeViewAdapter extends BaseAdapter implements ListAdapter {
 	private Drawable orDefaultDrawable(final Drawable draw) {
 		// Missing drawables fall back to one shared resource. mutate() keeps state changes on this
 		// copy from reaching other drawables of that resource.
-		return draw != null ? draw : consumeractivity.getResources().getDrawable(2130837703).mutate();
+		return draw != null ? draw : consumeractivity.getResources().getDrawable(R.drawable.tree_row_background).mutate();
 	}
 
 	private LinearLayout configureRow(final LinearLayout row, final View currentView, final TreeNodeInfo nodeInfo, boolean bindChildeView) {
 		row.setTag(nodeInfo.getId());
 		// Selection is matched by node id, not position, so it follows the node when rows shift.
 		if (selectedId != null && selectedId.equals(nodeInfo.getId())) {
-			row.setBackgroundDrawable(consumeractivity.getResources().getDrawable(2130837708).mutate());
+			row.setBackgroundDrawable(consumeractivity.getResources().getDrawable(R.drawable.tree_row_selected).mutate());
 		} else {
 			row.setBackgroundDrawable(orDefaultDrawable(this.defaultBackground));
 		}
@@ -128,9 +129,8 @@ public final class TreeViewAdapter extends BaseAdapter implements ListAdapter {
 		
 		// The icon column grows with the node's depth.
 		final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-				indentWidth * (nodeInfo.getLevel() + 1), -1);
-        // With indentWidth 30 at level 2, the icon group is 90 px wide. Height -1 matches the
-        // parent.
+				indentWidth * (nodeInfo.getLevel() + 1), LinearLayout.LayoutParams.MATCH_PARENT);
+        // With indentWidth 30 at level 2, the icon group is 90 px wide, as high as its parent.
         final LinearLayout iconGroupView = (LinearLayout) row.findViewById(R.id.icon_group);
         iconGroupView.setGravity(gravity);
         iconGroupView.setLayoutParams(layoutParams);
@@ -142,7 +142,7 @@ public final class TreeViewAdapter extends BaseAdapter implements ListAdapter {
         indentView.setImageDrawable(indentLevel);
         
         FrameLayout nodeLayout = (FrameLayout) row.findViewById(R.id.node_layout);
-        FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		// Only a freshly inflated row gets the node view attached. A recycled row already holds it
 		// as child 0 of node_layout.
 		if (bindChildeView) nodeLayout.addView(currentView, localLayoutParams2);
@@ -283,8 +283,8 @@ public final class TreeViewAdapter extends BaseAdapter implements ListAdapter {
 		if (convertView == null) {
 			// Later, a recycled convertView is one of these rows, so child 0 of its node_layout is
 			// the text layout bound here.
-			final LinearLayout indentView = (LinearLayout) inflater.inflate(2130903082, parent, false);
-			final LinearLayout nodeLayout = (LinearLayout) consumeractivity.getLayoutInflater().inflate(2130903081, null);
+			final LinearLayout indentView = (LinearLayout) inflater.inflate(R.layout.tree_row, parent, false);
+			final LinearLayout nodeLayout = (LinearLayout) consumeractivity.getLayoutInflater().inflate(R.layout.tree_node_text, null);
 			final View childView = bindNodeText(nodeLayout, nodeInfo);
 			resultLayout = configureRow(indentView, childView, nodeInfo, true);
         } else {

@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.lantevik.filemanager.R;
 import com.lantevik.filemanager.Styleable;
 
 /**
@@ -36,7 +37,7 @@ public class TreeViewList extends ListView {
     }
 
     public TreeViewList(Context context, AttributeSet attrs) {
-        this(context, attrs, 2131099794);
+        this(context, attrs, R.style.TreeViewListStyle);
     }
 
     public TreeViewList(Context context, AttributeSet attrs, int defStyle) {
@@ -48,33 +49,33 @@ public class TreeViewList extends ListView {
         collapsedIcon = typedArray.getDrawable(1);
         if (collapsedIcon == null) {
             collapsedIcon = context.getResources().getDrawable(
-                    2130837663);
+                    R.drawable.tree_collapsed);
         }
 
         expandedIcon = typedArray.getDrawable(2);
         if (expandedIcon == null) {
-            expandedIcon = context.getResources().getDrawable(2130837718);
+            expandedIcon = context.getResources().getDrawable(R.drawable.tree_expanded);
         }
 
         lineIcon = typedArray.getDrawable(3);
         if (lineIcon == null) {
             lineIcon = context.getResources().getDrawable(
-                    2130837672);
+                    R.drawable.tree_line);
         }
         
         leafIcon = typedArray.getDrawable(4);
         if (leafIcon == null) {
-            leafIcon = context.getResources().getDrawable(2130837672);
+            leafIcon = context.getResources().getDrawable(R.drawable.tree_line);
         }
 
         bottomIcon = typedArray.getDrawable(6);
         if (bottomIcon == null) {
-            bottomIcon = context.getResources().getDrawable(2130837718);
+            bottomIcon = context.getResources().getDrawable(R.drawable.tree_expanded);
         }
         
         topIcon = typedArray.getDrawable(5);
         if (topIcon == null) {
-            topIcon = context.getResources().getDrawable(2130837663);
+            topIcon = context.getResources().getDrawable(R.drawable.tree_collapsed);
         }
         
         Resources res = typedArray.getResources();
