@@ -145,9 +145,6 @@ public class CremaActivity
 		Uri fileUri = Uri.fromFile(file.toFile());
 		String ext = MimeTypeMap.getFileExtensionFromUrl(fileUri.toString());
 		String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
-		String message;
-		message = "executeMediaFile : file[" + file.getPath() + "]";
-		message = "executeMediaFile : ext[" + ext + "], mimeType[" + type + "]";
 		// Without an extension or a known MIME type there is nothing to match a viewer against, so
 		// the user gets a toast instead.
 		if (ext == null || type == null) {
@@ -303,8 +300,6 @@ public class CremaActivity
 
 	private void updateActionBar(boolean enableCheckBox) {
 		fileAdapter.setSelectionMode(enableCheckBox);
-        int actionModeOfBackup = actionMode;
-
 		int actionTextId;
 
 		TextView actionText;
@@ -472,7 +467,7 @@ public class CremaActivity
 	 */
 	private void restoreCurrentFolder(boolean pause) {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		Boolean restoreFolder = Boolean.valueOf(preferences.getBoolean(getResources().getString(R.string.key_restore_last_folder), false));
+		boolean restoreFolder = preferences.getBoolean(getResources().getString(R.string.key_restore_last_folder), false);
 		Directory folder = null;
 		if (restoreFolder || pause) {
 			String lastFolderPath = preferences.getString(getResources().getString(R.string.key_current_folder), null);
@@ -489,7 +484,7 @@ public class CremaActivity
 	 */
 	private void saveCurrentFolder(boolean pause) {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		Boolean restoreFolder = Boolean.valueOf(preferences.getBoolean(getResources().getString(R.string.key_restore_last_folder), false));
+		boolean restoreFolder = preferences.getBoolean(getResources().getString(R.string.key_restore_last_folder), false);
 		SharedPreferences.Editor preferenceEditor = preferences.edit();
 		if (restoreFolder || pause) {
 			preferenceEditor.putString(getResources().getString(R.string.key_current_folder), currentFile.getPath());
@@ -526,7 +521,7 @@ public class CremaActivity
 
 	private void saveBookmarks() {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		Boolean restoreFolder = Boolean.valueOf(preferences.getBoolean(getResources().getString(R.string.key_restore_last_folder), false));
+		boolean restoreFolder = preferences.getBoolean(getResources().getString(R.string.key_restore_last_folder), false);
 		SharedPreferences.Editor preferenceEditor = preferences.edit();
 		preferenceEditor.putString(getResources().getString(R.string.key_saved_bookmark), drawerFragment.getBookmarksText());
 		if (restoreFolder) {
@@ -717,7 +712,6 @@ public class CremaActivity
 
 		clearSelectionCount();
 		updatePathBreadcrumb(currentFile, storage, isRoot);
-		FileItem folder = currentFile;
 		if (storage.isSdCard()) {
 			sortIcon.setImageResource(R.drawable.sorting_icon_arrow_ex);
 		} else {
@@ -832,7 +826,6 @@ public class CremaActivity
 						case 6:
 							if (clipboard != null) {
 								clipboard.target = currentFile;
-								List selectedFiles = clipboard.files;
 								ExtractCompleteCallback callback = new ExtractCompleteCallback(this);
 								MoveTask operation = new MoveTask(getApplicationContext(), clipboard, callback);
 								operation.setActivity(this);
@@ -844,7 +837,6 @@ public class CremaActivity
 						case 7:
 							if (clipboard != null) {
 								clipboard.target = currentFile;
-								List selectedFiles = clipboard.files;
 								CompressCompleteCallback callback = new CompressCompleteCallback(this);
 								DeleteTask operation = new DeleteTask(getApplicationContext(), clipboard, callback);
 								operation.setActivity(this);
@@ -1117,7 +1109,7 @@ public class CremaActivity
 		// Bookmarks and the folder are saved before super.onDestroy, while resources and
 		// preferences are still reachable.
 		application.initialize();
-		application.removeObserver((EventObserver) this);
+		application.removeObserver(this);
 		saveBookmarks();
 		saveCurrentFolder(false);
 
@@ -1151,7 +1143,7 @@ public class CremaActivity
 	public void onResume() {
 		super.onResume();
         
-		application.addObserver((EventObserver) this);
+		application.addObserver(this);
 		restoreCurrentFolder(true);
 		topAdView.resume();
 		bottomAdView.resume();
@@ -1160,7 +1152,7 @@ public class CremaActivity
 	@Override
 	public void onStart() {
 		super.onStart();
-		application.addObserver((EventObserver) this);
+		application.addObserver(this);
 	}
 
 	@Override

@@ -70,12 +70,10 @@ public class CremaApplication extends Application
             hashmap = null;
         } else
         {
-            long l = System.currentTimeMillis();
             filesource.refresh();
             hashmap = new HashMap();
             hashmap.put(filesource.getFileId(), filesource);
             FileIndex.add(hashmap, filesource);
-            String s = "Time!! [" + (System.currentTimeMillis() - l) + "]";
         }
         return hashmap;
     }
@@ -92,7 +90,6 @@ public class CremaApplication extends Application
             hashmap = null;
         } else
         {
-            long l = System.currentTimeMillis();
             hashmap = new HashMap();
             Iterator iterator = list.iterator();
             do
@@ -111,7 +108,6 @@ public class CremaApplication extends Application
                     exception.printStackTrace();
                 }
             } while(true);
-            String s = "Time!! [" + (System.currentTimeMillis() - l) + "]";
         }
         return hashmap;
     }
@@ -303,10 +299,9 @@ label0:
             {
                 Iterator iterator1 = clipboardstate.items.iterator();
                 Directory directory4 = (Directory)hashmap.get(fileitem.getFileId());
-                Iterator iterator2 = iterator1;
-                while(iterator2.hasNext()) 
+                while(iterator1.hasNext()) 
                 {
-                    FileItem fileitem2 = (FileItem)iterator2.next();
+                    FileItem fileitem2 = (FileItem)iterator1.next();
                     if(fileitem2.isDeleted())
                     {
                         directory4.removeChild(fileitem2.getFileId());
@@ -370,10 +365,9 @@ label0:
                 {
                     Iterator iterator3 = clipboardstate.items.iterator();
                     FileItem fileitem1 = null;
-                    Iterator iterator4 = iterator3;
-                    while(iterator4.hasNext()) 
+                    while(iterator3.hasNext()) 
                     {
-                        fileitem1 = (FileItem)iterator4.next();
+                        fileitem1 = (FileItem)iterator3.next();
                         if(fileitem1.isDeleted())
                         {
                             directory7.removeChild(fileitem1.getFileId());

@@ -23,11 +23,9 @@ public class CremaRemoteService extends Service
         IBinder ibinder;
         Log.d(getClass().getName(), "onBind called.. " + IRemoteService.class.getName());
         Log.d(getClass().getName(), "onBind called.. " + intent.getAction());
-        String s4 = intent.getAction();
-        String s5 = IRemoteService.class.getName();
         // The binder is returned only when the intent action equals the IRemoteService class name.
         // Any other action gets null, so that bind fails.
-        if(s5.equals(s4))
+        if(IRemoteService.class.getName().equals(intent.getAction()))
             ibinder = binder;
         else
             ibinder = null;

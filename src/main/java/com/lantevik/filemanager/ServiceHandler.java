@@ -14,7 +14,6 @@ final class ServiceHandler extends Handler
     public final void handleMessage(Message message)
     {
         // Every message goes to the base handler, which does nothing with it.
-        int i = message.what;
         super.handleMessage(message);
     }
 }

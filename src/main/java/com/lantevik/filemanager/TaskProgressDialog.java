@@ -2,7 +2,6 @@ package com.lantevik.filemanager;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -20,14 +19,10 @@ public final class TaskProgressDialog extends Dialog
         setCancelable(false);
         setContentView(R.layout.task_progress_dialog);
         Button button = (Button)findViewById(R.id.progress_button);
-        DismissDialogClickListener dismissdialogclicklistener = new DismissDialogClickListener(this);
-        button.setOnClickListener(dismissdialogclicklistener);
-        View view1 = findViewById(R.id.progress_title);
-        titleView = (TextView)view1;
-        View view2 = findViewById(R.id.progress_message);
-        messageView = (TextView)view2;
-        View view3 = findViewById(R.id.progress_bar);
-        progressBar = (ProgressBar)view3;
+        button.setOnClickListener(new DismissDialogClickListener(this));
+        titleView = (TextView)findViewById(R.id.progress_title);
+        messageView = (TextView)findViewById(R.id.progress_message);
+        progressBar = (ProgressBar)findViewById(R.id.progress_bar);
     }
 
     public final void setMaxProgress(int i)

@@ -32,7 +32,6 @@ public final class FileIconCache {
         // The cache is rebuilt whenever either map is missing, so both maps are always set
         // together.
         if (instance == null || instance.iconsByType == null || instance.typeByExtension == null) {
-        	instance = null;
             instance = new FileIconCache();
             // Extension keys are lowercase and the HashMap lookup is case-sensitive, so "JPG" maps
             // to no type unless callers lowercase it first. Type codes 1 to 9 here match the icon

@@ -71,8 +71,7 @@ public final class TreeModel implements Serializable {
             // Null ids are refused here. getNode maps null to the root before reaching this.
             throw new NodeNotInTreeException("(null)");
         }
-        Directory mgr = (Directory) nodes.get(id);
-        return (mgr != null) ? mgr : null;
+        return (Directory) nodes.get(id);
     }
 
     private synchronized List getChildren(final Long id) {
@@ -208,7 +207,7 @@ public final class TreeModel implements Serializable {
             	// Ancestors are pushed from the node upward and popped from the top down, so each
             	// ancestor's rows exist before its descendants are checked.
             	Stack stack = new Stack();
-            	Directory node = (Directory) parent;
+            	Directory node = parent;
             	Directory parentNode = (Directory) nodes.get(parent.getFileSize());
             	if(node != null) {
                 	stack.push(node);
@@ -233,10 +232,8 @@ public final class TreeModel implements Serializable {
     }
     
     public final synchronized void setNodes(final HashMap nodes) {
-            long begin = System.currentTimeMillis();
             // The caller's map is held directly, so later changes to it show up here.
             this.nodes = nodes;
-            String msg = "Time!! [" + (System.currentTimeMillis() - begin) + "]";
             // A new map invalidates all rows. Callers must insert visible rows again.
             visibleIds.clear();
     }

@@ -119,10 +119,8 @@ public final class TreeViewAdapter extends BaseAdapter implements ListAdapter {
 		// Roots and nodes with children show the expanded or collapsed indicator. Leaves get the
 		// fallback drawable.
 		if (nodeInfo.isRoot() || nodeInfo.hasChildren()) {
-			final String msg = "indicateDirawable:path[" + nodeInfo.getAbsolutePath() + "] isRoot?" + nodeInfo.isRoot() + ", isWithChildren?" + nodeInfo.hasChildren();
 			indicator = nodeInfo.isExpanded() ? expandedDrawable : collapsedDrawable;
 		} else {
-			final String msg = "indicateDirawable:path[" + nodeInfo.getAbsolutePath() + "] null drawabue";
 			indicator = orDefaultDrawable(null);
 		}
 		Drawable indentLevel = lineDrawable;
@@ -161,7 +159,6 @@ public final class TreeViewAdapter extends BaseAdapter implements ListAdapter {
 		selectedId = nodeId;
         // The id must be in the model's map. The returned info is used without a null check.
         TreeNodeInfo nodeInfo = model.getNodeInfo(nodeId);
-        final String msg = "HandleItem : nodieInfo[" + nodeId + ",path=" + nodeInfo.getAbsolutePath();
         listener.onNodeSelected(position, nodeId, nodeInfo.getAbsolutePath());
 	}
 	
@@ -276,7 +273,6 @@ public final class TreeViewAdapter extends BaseAdapter implements ListAdapter {
 	public final View getView(final int position, final View convertView,
 			final ViewGroup parent) {
 		LinearLayout resultLayout;
-		final String msg = "Creating a view based on " + convertView + " with position " + position;
 
         final TreeNodeInfo nodeInfo = getNodeInfoAt(position);
 		

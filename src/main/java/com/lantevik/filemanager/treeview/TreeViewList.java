@@ -90,7 +90,6 @@ public class TreeViewList extends ListView {
         this.backgroundIcon = typedArray.getDrawable(10);
         this.selectedBackground = typedArray.getDrawable(11);
         expandable = typedArray.getBoolean(0, true);
-        boolean collapsible = typedArray.getBoolean(8, true);
         typedArray.recycle();
     }
     

@@ -43,7 +43,6 @@ public final class FileListAdapter extends BaseAdapter {
         this.viewMode = viewMode;
     }
     public final void setItems(List items) {
-    	this.items = null;
         this.items = items;
         notifyDataSetChanged();
     }
