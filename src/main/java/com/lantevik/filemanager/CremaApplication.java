@@ -53,7 +53,7 @@ public class CremaApplication extends Application
         } else
         {
             Long long1 = FileItem.checksumOf(s);
-            directory1 = new Directory(directory.getStorageId(), long1, directory.getFileId(), 1 + directory.getType(), file);
+            directory1 = new Directory(directory.getBasePath(), long1, directory.getFileId(), 1 + directory.getDepth(), file);
         }
         return directory1;
     }

@@ -62,9 +62,9 @@ public class ModelTest {
         java.util.HashMap map = CremaApplication.indexStorage(storage);
         Directory indexed = (Directory) map.get(FileItem.checksumOf(camera));
         assertEquals(camera, indexed.getPath());
-        assertEquals(2, indexed.getType());
-        assertEquals(FileItem.checksumOf(AppHost.storage() + "/DCIM"), (long) indexed.getFileSize());
-        assertEquals(2, app.loadFile(camera).getType());
+        assertEquals(2, indexed.getDepth());
+        assertEquals(FileItem.checksumOf(AppHost.storage() + "/DCIM"), (long) indexed.getParentId());
+        assertEquals(2, app.loadFile(camera).getDepth());
         assertTrue(app.isStorageId(storage.getPath()));
         assertFalse(app.isStorageId(camera));
         assertNotEquals(FileItem.checksumOf(camera), FileItem.checksumOf(camera + "x"));
@@ -88,11 +88,11 @@ public class ModelTest {
         File cameraDir = new File(AppHost.storage(), "DCIM/Camera");
         Directory camera = new Directory(storage, 1L, null, 2, cameraDir);
         Directory zeta = camera.addPath(cameraDir + "/Zeta");
-        camera.getChildNames();
+        camera.getChildIds();
         camera.addChild(new Directory(storage, 7L, 1L, 3, new File(cameraDir, "Zeta")));
         camera.removeChild(7L);
         assertEquals(List.of(zeta), camera.getChildren());
-        camera.getChildNames();
+        camera.getChildIds();
         camera.clearChildren();
         camera.removeChild(zeta.getFileId());
         assertTrue(camera.getChildren().isEmpty());

@@ -13,18 +13,18 @@ import java.util.List;
 public class Directory extends FileItem {
 	private final List children = new LinkedList();
 	/**
-	 * Cache of the children's ids in list order. It is rebuilt by getChildNames whenever it is
+	 * Cache of the children's ids in list order. It is rebuilt by getChildIds whenever it is
 	 * null.
 	 */
-	private List childNames = null;
+	private List childIds = null;
 	private String basePath;
 	private Date modified;
 	private long totalSize;
 	private String label;
 	private int childCount = 0;
 
-	public Directory(FileSource entry, Long hashCode, Long parent, final int type, File directory) {
-		super(hashCode, parent, type, directory);
+	public Directory(FileSource entry, Long fileId, Long parentId, final int depth, File directory) {
+		super(fileId, parentId, depth, directory);
 		if (directory != null) {
 			modified = new Date(directory.lastModified());
 			scanChildren();
@@ -34,17 +34,17 @@ public class Directory extends FileItem {
 		}
 	}
 
-	public Directory(String aString, Long hashCode, Long parent, final int type, File directory) {
-		super(hashCode, parent, type, directory);
+	public Directory(String basePath, Long fileId, Long parentId, final int depth, File directory) {
+		super(fileId, parentId, depth, directory);
 		if (directory != null) {
 			modified = new Date(directory.lastModified());
 			scanChildren();
 		}
-		basePath = aString;
+		this.basePath = basePath;
 	}
 
-	public Directory(Long hashCode, File directory) {
-		super(hashCode, null, 0, directory);
+	public Directory(Long fileId, File directory) {
+		super(fileId, null, 0, directory);
 		if (directory != null) {
 			modified = new Date(directory.lastModified());
 			scanChildren();
@@ -62,7 +62,7 @@ public class Directory extends FileItem {
 		totalSize = entry.totalSize;
 		basePath = entry.basePath;
 		label = entry.label;
-		childNames = null;
+		childIds = null;
 		childCount = entry.childCount;
 		if (entry.children != null) {
 			Iterator it = entry.children.iterator();
@@ -89,16 +89,16 @@ public class Directory extends FileItem {
 	}
 
 	public synchronized final Directory insertChild(final int insertAt, final File child) {
-		childNames = null;
-		// A child takes this id as its parent, a type one level deeper (0 becomes 1), and this
+		childIds = null;
+		// A child takes this id as its parent, a depth one level deeper (0 becomes 1), and this
 		// basePath.
-		Directory derived = new Directory(basePath, computeChecksum(child), fileId, type + 1, child);
+		Directory derived = new Directory(basePath, computeChecksum(child), fileId, depth + 1, child);
 		children.add(insertAt, derived);
 		return derived;
 	}
 
 	public synchronized final Directory addChild(final Directory child) {
-		childNames = null;
+		childIds = null;
 		final int currentSize = children.size();
 		children.add(currentSize, child);
 		return child;
@@ -106,10 +106,10 @@ public class Directory extends FileItem {
 
 	public synchronized final void removeChild(Long hash) {
 		// Index in the id list matches index in children. An unknown id leaves the list unchanged.
-		int index = getChildNames().indexOf(hash);
+		int index = getChildIds().indexOf(hash);
 		if (index != -1) {
 			children.remove(index);
-			childNames = null;
+			childIds = null;
 		}
 	}
 
@@ -147,7 +147,7 @@ public class Directory extends FileItem {
 	/**
 	 * The path of the storage root the folder lies in.
 	 */
-	public final String getStorageId() {
+	public final String getBasePath() {
 		return basePath;
 	}
 
@@ -167,15 +167,15 @@ public class Directory extends FileItem {
 		return !children.isEmpty();
 	}
 
-	public final synchronized List getChildNames() {
-		if (childNames == null) {
-			childNames = new LinkedList();
+	public final synchronized List getChildIds() {
+		if (childIds == null) {
+			childIds = new LinkedList();
 			Iterator it = children.iterator();
 			while (it.hasNext()) {
-				childNames.add(((FileItem) it.next()).getFileId());
+				childIds.add(((FileItem) it.next()).getFileId());
 			}
 		}
-		return childNames;
+		return childIds;
 	}
 
 	/**
@@ -187,7 +187,7 @@ public class Directory extends FileItem {
 
 	public final synchronized void clearChildren() {
 		children.clear();
-		childNames = null;
+		childIds = null;
 	}
 
 	/**
@@ -199,7 +199,7 @@ public class Directory extends FileItem {
 
 	public final synchronized void clearAll() {
 		children.clear();
-		childNames = null;
+		childIds = null;
 	}
 
 	@Override

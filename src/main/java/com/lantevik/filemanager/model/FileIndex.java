@@ -64,11 +64,11 @@ public final class FileIndex {
 	 */
 	public static List listFiles(Context context, FileSource storage, FileItem folder, boolean isRoot) {
 		List list = new ArrayList();
-		int depth = folder.getType() + 1;
+		int depth = folder.getDepth() + 1;
 		if (!isRoot) {
 			String parent = FileItem.parentOf(folder.getPath());
 			list.add(new NavDirectory(storage, FileItem.checksumOf(parent),
-					FileItem.checksumOf(FileItem.parentOf(parent)), folder.getType() - 1, parent));
+					FileItem.checksumOf(FileItem.parentOf(parent)), folder.getDepth() - 1, parent));
 		}
 		File[] entries = folder.toFile().listFiles(new NonHiddenFilter());
 		if (entries != null) {

@@ -14,10 +14,10 @@ import java.util.Locale;
  */
 public abstract class FileItem implements Serializable {
 	protected final Long fileId;
-	private Long fileSize;
+	private Long parentId;
 	protected String lastSegment;
 
-	protected final int type;
+	protected final int depth;
 	protected String name;
 	/**
 	 * The title shown in the list when set; otherwise the name.
@@ -29,10 +29,10 @@ public abstract class FileItem implements Serializable {
 	 * With a null file, path, name and lastSegment stay null, and path-based methods then throw
 	 * NullPointerException.
 	 */
-	public FileItem(final Long fileId, final Long fileSize, final int type, final File file) {
+	public FileItem(final Long fileId, final Long parentId, final int depth, final File file) {
 		this.fileId = fileId;
-		this.fileSize = fileSize;
-		this.type = type;
+		this.parentId = parentId;
+		this.depth = depth;
 		if (file != null) {
 			path = file.getAbsolutePath();
 			name = file.getName();
@@ -44,8 +44,8 @@ public abstract class FileItem implements Serializable {
 
 	public FileItem(final FileItem entry) {
 		fileId = entry.fileId;
-		fileSize = entry.fileSize;
-		type = entry.type;
+		parentId = entry.parentId;
+		depth = entry.depth;
 		path = entry.path;
 		name = entry.name;
 		lastSegment = entry.lastSegment;
@@ -225,12 +225,12 @@ public abstract class FileItem implements Serializable {
 		return fileId;
 	}
 
-	public final Long getFileSize() {
-		return fileSize;
+	public final Long getParentId() {
+		return parentId;
 	}
 
-	public final int getType() {
-		return type;
+	public final int getDepth() {
+		return depth;
 	}
 
 	private boolean marked;

@@ -6,16 +6,16 @@ import java.io.File;
 import java.util.Date;
 
 public final class FileSource extends Directory {
-	private final int type2;
+	private final int location;
 
 	public FileSource(File root, int location, boolean marked) {
 		// The id is computed from the absolute path, and the location is fixed at 2.
 		this(computeChecksum(root), root, 2, marked);
 	}
 	
-	public FileSource(Long hashCode, File root, int location, boolean marked) {
-		super(hashCode, root);
-		type2= location;
+	public FileSource(Long fileId, File root, int location, boolean marked) {
+		super(fileId, root);
+		this.location = location;
 		// Clears the short name that the FileItem constructor derived from the path.
 		lastSegment = null;
 	}
@@ -72,6 +72,6 @@ public final class FileSource extends Directory {
 
 	public final boolean isSpecialLocation() {
 		// Locations 1, 4 and 5 are special; the path-only constructor uses 2, which is not.
-		return (type2 == 1) || (type2 == 4) || (type2 == 5);
+		return (location == 1) || (location == 4) || (location == 5);
 	}
 }

@@ -8,8 +8,8 @@ import java.util.Date;
  */
 public final class PlainFile extends FileItem {
 
-	public PlainFile(Long fileId, Long parentId, int type, File file) {
-		super(fileId, parentId, type, file);
+	public PlainFile(Long fileId, Long parentId, int depth, File file) {
+		super(fileId, parentId, depth, file);
 	}
 
 	@Override

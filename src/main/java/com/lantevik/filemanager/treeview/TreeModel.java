@@ -75,11 +75,11 @@ public final class TreeModel implements Serializable {
     }
 
     private synchronized List getChildren(final Long id) {
-        return getNode(id).getChildNames();
+        return getNode(id).getChildIds();
     }
 
     private synchronized Long getParentId(final Long child) {
-        return getNode(child).getFileSize();
+        return getNode(child).getParentId();
     }
 
     private int getDepth(final Long id) {
@@ -87,9 +87,9 @@ public final class TreeModel implements Serializable {
         // With the root hidden, depths shrink by one so the root's children start one level
         // shallower.
         if(rootHidden){
-        	return node.getType() - 1;
+        	return node.getDepth() - 1;
         }
-        return node.getType();
+        return node.getDepth();
     }
     
     //
@@ -112,7 +112,7 @@ public final class TreeModel implements Serializable {
 
         // The id must be in nodes. A missing id leaves parent null and throws.
         Directory parent = (Directory) nodes.get(id);
-        int parentLevel = parent.getType();
+        int parentLevel = parent.getDepth();
         boolean found = false;
         for(Iterator iter  = visibleIds.iterator(); iter.hasNext();) {
         	Long nextId = (Long) iter.next();
@@ -125,7 +125,7 @@ public final class TreeModel implements Serializable {
         		if(node != null) {
         			// Removal stops at the first row not deeper than the collapsed node. Rows
         			// whose id is missing from the map are dropped along the way.
-        			if(node.getType() > parentLevel) {
+        			if(node.getDepth() > parentLevel) {
         				node.setMarked(false);
         				iter.remove();
         			} else {
@@ -208,12 +208,12 @@ public final class TreeModel implements Serializable {
             	// ancestor's rows exist before its descendants are checked.
             	Stack stack = new Stack();
             	Directory node = parent;
-            	Directory parentNode = (Directory) nodes.get(parent.getFileSize());
+            	Directory parentNode = (Directory) nodes.get(parent.getParentId());
             	if(node != null) {
                 	stack.push(node);
                 	while(parentNode != null) {
                 		stack.push(parentNode);
-                		parentNode = (Directory) nodes.get(parentNode.getFileSize());
+                		parentNode = (Directory) nodes.get(parentNode.getParentId());
                 	}
                 	if(stack.size() > 0) {
                 		while(!stack.isEmpty()) {

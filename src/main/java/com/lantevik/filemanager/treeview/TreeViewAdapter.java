@@ -226,7 +226,7 @@ public final class TreeViewAdapter extends BaseAdapter implements ListAdapter {
 					// children are inserted.
 					if(index < model.getVisibleCount() - 1) {
 						Long nextId = (Long)model.getVisibleIds().get(index + 1);
-						if(id.equals(model.getNode(nextId).getFileSize())) {
+						if(id.equals(model.getNode(nextId).getParentId())) {
 							isAdd = false;
 							// Root rows stay open when tapped again.
 							if(!isRoot) {
