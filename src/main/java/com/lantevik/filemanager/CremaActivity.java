@@ -71,7 +71,7 @@ public class CremaActivity
     static CremaApplication application;
     static FileItem currentFile;
     static int currentPosition;
-    private static boolean useCache;
+    private static boolean showingRoot;
 
 	private View emptyView;
     
@@ -82,12 +82,12 @@ public class CremaActivity
 	static int viewMode;
 	static FileListAdapter fileAdapter;
 
-    private static View menuButton1;
+    private static View viewButton;
     private static View viewToggleButton;
-    private static View menuButton3;
-    private static View menuButton4;
-    private static View menuButton5;
-    private static View menuButton6;
+    private static View deleteButton;
+    private static View firstDivider;
+    private static View displayOptionsButton;
+    private static View secondDivider;
 
 	static ClipboardState clipboard;
     // Action Mode, 0 while no files are being selected
@@ -646,14 +646,14 @@ public class CremaActivity
     }
 
 	/**
-	 * A null folder is ignored. useCache is kept in a static so that reload and reloadFromStart
+	 * A null folder is ignored. isRoot is kept in a static so that reload and reloadFromStart
 	 * reuse the last choice. The loader receives the storage and the folder, in that order.
 	 */
-	public final void loadDirectory(FileSource storage, FileItem folder, int position, boolean resetFavoriteAndView, boolean useCache, boolean invalidate) {
+	public final void loadDirectory(FileSource storage, FileItem folder, int position, boolean storeState, boolean isRoot, boolean showProgress) {
 		if (folder == null) return;
-		CremaActivity.useCache = useCache;
+		CremaActivity.showingRoot = isRoot;
 		FileOperationFactory factory = new FileOperationFactory(this, showHidden, sortOrder);
-		new FileListLoader(this, factory, position, resetFavoriteAndView, CremaActivity.useCache, invalidate)
+		new FileListLoader(this, factory, position, storeState, CremaActivity.showingRoot, showProgress)
 				.execute(new FileItem[] { storage, folder });
 	}
 
@@ -783,9 +783,9 @@ public class CremaActivity
                         if (allSelected) {
                             Iterator it = fileList.iterator();
                             while (it.hasNext()) {
-                                FileItem btmp = (FileItem) it.next();
-                                if (!btmp.isNavDirectory() && !clipboard.files.contains(btmp)) {
-                                    clipboard.files.add(btmp);
+                                FileItem item = (FileItem) it.next();
+                                if (!item.isNavDirectory() && !clipboard.files.contains(item)) {
+                                    clipboard.files.add(item);
                                 }
                             }
                             thumbnailView.setBackgroundResource(R.drawable.folder_thumbnail_checked);
@@ -852,8 +852,8 @@ public class CremaActivity
 									// Only the first selected file is shared. Selection state is
 									// then cleared and the folder reloaded.
 									Intent intent = new Intent(Intent.ACTION_SEND);
-									FileItem btmpFile = (FileItem) selectedFiles.get(0);
-									Uri uri = Uri.fromFile(btmpFile.toFile());
+									FileItem sharedFile = (FileItem) selectedFiles.get(0);
+									Uri uri = Uri.fromFile(sharedFile.toFile());
 									intent.setType("image/jpg");
 									intent.putExtra(Intent.EXTRA_STREAM, uri);
 									startActivity(Intent.createChooser(intent, "Choose"));
@@ -901,24 +901,24 @@ public class CremaActivity
         }
         actionBar.setCustomView(defaultActionBarView);
 
-        menuButton1 = defaultActionBarView.findViewById(R.id.button_view);
+        viewButton = defaultActionBarView.findViewById(R.id.button_view);
         viewToggleButton = defaultActionBarView.findViewById(R.id.view_toggle_icon);
-        menuButton3 = defaultActionBarView.findViewById(R.id.button_move);
-        menuButton4 = defaultActionBarView.findViewById(R.id.viw_decor_divider_1);
-        menuButton5 = defaultActionBarView.findViewById(R.id.button_display_options);
-        menuButton6 = defaultActionBarView.findViewById(R.id.viw_decor_divider_2);
+        deleteButton = defaultActionBarView.findViewById(R.id.button_move);
+        firstDivider = defaultActionBarView.findViewById(R.id.viw_decor_divider_1);
+        displayOptionsButton = defaultActionBarView.findViewById(R.id.button_display_options);
+        secondDivider = defaultActionBarView.findViewById(R.id.viw_decor_divider_2);
     }
 
     /**
      * The clipboard must be non-null and hold at least one file, because the dialog shows the name
      * of the first one.
      */
-    public final void showDeleteDialog() {
-        InputDialog deleteDialog = new InputDialog(this, 8,
+    public final void showRenameDialog() {
+        InputDialog renameDialog = new InputDialog(this, 8,
             getResources().getString(R.string.dialog_input_name), getResources().getString(R.string.tab_title_delete));
-        deleteDialog.setClickListener(new PasteDialogListener(this, deleteDialog));
-        deleteDialog.setInput(((FileItem) clipboard.files.get(0)).getName());
-        deleteDialog.show();
+        renameDialog.setClickListener(new PasteDialogListener(this, renameDialog));
+        renameDialog.setInput(((FileItem) clipboard.files.get(0)).getName());
+        renameDialog.show();
     }
     
     /**
@@ -926,11 +926,11 @@ public class CremaActivity
      */
     public final void reloadFromStart() {
         currentPosition = 0;
-        loadDirectory(application.findStorage(currentFile.getPath()), currentFile, currentPosition, false, useCache, true);
+        loadDirectory(application.findStorage(currentFile.getPath()), currentFile, currentPosition, false, showingRoot, true);
     }
 
     public final void reload() {
-        loadDirectory(application.findStorage(currentFile.getPath()), currentFile, currentPosition, false, useCache, true);
+        loadDirectory(application.findStorage(currentFile.getPath()), currentFile, currentPosition, false, showingRoot, true);
     }
 
 	@Override
@@ -940,14 +940,14 @@ public class CremaActivity
         // change. While the drawer is open they are hidden and disabled.
         if (viewToggleButton != null) {
             viewToggleButton.setAlpha(0f);
-            menuButton4.setAlpha(0f);
-            menuButton6.setAlpha(0f);
-            menuButton1.setEnabled(false);
-            menuButton3.setEnabled(false);
-            menuButton5.setEnabled(false);
+            firstDivider.setAlpha(0f);
+            secondDivider.setAlpha(0f);
+            viewButton.setEnabled(false);
+            deleteButton.setEnabled(false);
+            displayOptionsButton.setEnabled(false);
             viewToggleButton.setEnabled(false);
-            menuButton4.setEnabled(false);
-            menuButton6.setEnabled(false);
+            firstDivider.setEnabled(false);
+            secondDivider.setEnabled(false);
         }
 
 		trackEvent("Drirectory Tree", "Opened");
@@ -958,14 +958,14 @@ public class CremaActivity
         // Restores the buttons hidden and disabled in onOpened.
         if (viewToggleButton != null) {
             viewToggleButton.setAlpha(255f);
-            menuButton4.setAlpha(255f);
-            menuButton6.setAlpha(255f);
-            menuButton1.setEnabled(true);
-            menuButton3.setEnabled(true);
-            menuButton5.setEnabled(true);
+            firstDivider.setAlpha(255f);
+            secondDivider.setAlpha(255f);
+            viewButton.setEnabled(true);
+            deleteButton.setEnabled(true);
+            displayOptionsButton.setEnabled(true);
             viewToggleButton.setEnabled(true);
-            menuButton4.setEnabled(true);
-            menuButton6.setEnabled(true);
+            firstDivider.setEnabled(true);
+            secondDivider.setEnabled(true);
 		} 
 
 		trackEvent("Drirectory Tree", "Closed");

@@ -41,7 +41,7 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
                     CremaActivity.clipboard.items.clear();
                     CremaActivity.clipboard.items.add(item);
                     if (CremaActivity.actionMode == 4) {
-                        ((CremaActivity) this.fragment.getActivity()).showDeleteDialog();
+                        ((CremaActivity) this.fragment.getActivity()).showRenameDialog();
                     }
                 }
                 return;

@@ -23,19 +23,19 @@ public final class FileListLoader extends AsyncTask {
     LoadingDialog progressDialog;
     private FileOperationFactory sorter;
     private FileItem target;
-    private boolean keepSelection;
+    private boolean storeState;
     private boolean showProgress;
     private FileSource volume;
     private int position;
-    private boolean recursive;
+    private boolean isRoot;
 
     public FileListLoader(CremaActivity cremaActivity, FileOperationFactory comparator,
-            int position, boolean keepSelection, boolean recursive, boolean showProgress) {
+            int position, boolean storeState, boolean isRoot, boolean showProgress) {
         activity = cremaActivity;
         this.sorter = comparator;
-        this.keepSelection = keepSelection;
+        this.storeState = storeState;
         this.position = position;
-        this.recursive = recursive;
+        this.isRoot = isRoot;
         this.showProgress = showProgress;
     }
 
@@ -54,7 +54,7 @@ public final class FileListLoader extends AsyncTask {
         // 0.
         if(list == null) position = 0;
         else if(position >= list.size()) position = list.size() - 1;
-        activity.showDirectory(target, list, position, keepSelection, recursive);
+        activity.showDirectory(target, list, position, storeState, isRoot);
     }
 
     private List loadFiles(FileItem[] aobj) {
@@ -72,7 +72,7 @@ public final class FileListLoader extends AsyncTask {
         	volume = CremaApplication.getInstance().findStorage(target.getPath());
 
         // 파일 리스트 생성
-        List list = FileIndex.listFiles(activity, volume, target, recursive);
+        List list = FileIndex.listFiles(activity, volume, target, isRoot);
         // Sorting runs here, so the list reaches the UI already ordered.
         Collections.sort(list, sorter);
         // Interrupts the delay so the loading dialog is skipped if it has not appeared yet.
