@@ -6,9 +6,9 @@ import android.view.View;
  * Turns gaining focus into a click, so a view that takes focus on its first tap acts on that same
  * tap.
  */
-final class FocusClickListenerAlt implements View.OnFocusChangeListener
+final class DateOptionFocusClickListener implements View.OnFocusChangeListener
 {
-    FocusClickListenerAlt(InputDialog dialog)
+    DateOptionFocusClickListener(InputDialog dialog)
     {
     }
 

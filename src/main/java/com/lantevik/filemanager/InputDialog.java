@@ -110,13 +110,13 @@ public final class InputDialog extends Dialog {
 		case 64:
 			dismissDisabled = true;
 			setContentView(R.layout.filter_dialog);
-			TextView titleTextView_2 = (TextView) findViewById(R.id.dialog_title);
-			titleTextView_2.setText(R.string.title_user_option);
+			TextView optionsTitleView = (TextView) findViewById(R.id.dialog_title);
+			optionsTitleView.setText(R.string.title_user_option);
 			detailsLayout = (LinearLayout) findViewById(R.id.input_options);
 			detailsLayout.setVisibility(View.VISIBLE);
 			Button btnOption1 = (Button) detailsLayout.findViewById(R.id.radio_sort_name);
 			btnOption1.setOnClickListener(buttonListener);
-			btnOption1.setOnFocusChangeListener(new FocusClickListener2(this));
+			btnOption1.setOnFocusChangeListener(new NameOptionFocusClickListener(this));
 			Button btnOption2 = (Button) detailsLayout.findViewById(R.id.radio_sort_size);
 			btnOption2.setOnClickListener(buttonListener);
 			btnOption2.setOnFocusChangeListener(new ButtonFocusClickListener(this));
@@ -125,7 +125,7 @@ public final class InputDialog extends Dialog {
 			btnOption3.setOnFocusChangeListener(new FocusClickListener(this));
 			Button btnOption4 = (Button) detailsLayout.findViewById(R.id.radio_sort_date);
 			btnOption4.setOnClickListener(buttonListener);
-			btnOption4.setOnFocusChangeListener(new FocusClickListenerAlt(this));
+			btnOption4.setOnFocusChangeListener(new DateOptionFocusClickListener(this));
 			Button btnCloseOptions = (Button) findViewById(R.id.dialog_close);
 			btnCloseOptions.setOnClickListener(new CancelDialogClickListener(this));
 			btnCloseOptions.setVisibility(View.GONE);

@@ -2,9 +2,9 @@ package com.lantevik.filemanager;
 
 import android.view.View;
 
-final class FocusClickListener2 implements View.OnFocusChangeListener {
+final class NameOptionFocusClickListener implements View.OnFocusChangeListener {
 
-	FocusClickListener2(InputDialog inputDialog) {
+	NameOptionFocusClickListener(InputDialog inputDialog) {
 	}
 
 	@Override

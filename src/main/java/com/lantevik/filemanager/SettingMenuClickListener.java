@@ -21,7 +21,7 @@ final class SettingMenuClickListener implements View.OnClickListener {
             case R.id.copyButton:
                 CremaActivity.trackEvent("Setting Click", "Copy");
                 // actionMode values set here: 1 copy, 2 move, 4 rename, 5 share. Each one then
-                // enters selection through access$3200 with true.
+                // enters selection through startSelection(true).
                 CremaActivity.actionMode = 1;
                 this.activity.startSelection(true);
                 return;
