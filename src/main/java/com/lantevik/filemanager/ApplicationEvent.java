@@ -7,18 +7,18 @@ package com.lantevik.filemanager;
 public final class ApplicationEvent
 {
 
-    public ApplicationEvent(int i, int j, Object obj)
+    public ApplicationEvent(int senderId, int type, Object data)
     {
-        this(i, j, obj, 0, false);
+        this(senderId, type, data, 0, false);
     }
 
-    public ApplicationEvent(int i, int j, Object obj, int k, boolean flag)
+    public ApplicationEvent(int senderId, int type, Object data, int position, boolean noCache)
     {
-        senderId = i;
-        type = j;
-        data = obj;
-        position = k;
-        noCache = flag;
+        this.senderId = senderId;
+        this.type = type;
+        this.data = data;
+        this.position = position;
+        this.noCache = noCache;
     }
 
     public final int senderId;

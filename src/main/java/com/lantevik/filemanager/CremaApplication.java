@@ -281,9 +281,9 @@ label0:
 
     /**
      * The source path must lie in a known storage. Every branch stores the parent again after
-     * changing it. Observers are notified for any j, but not when clipboardstate is null.
+     * changing it. Observers are notified for any operation, but not when clipboardstate is null.
      */
-    public final void onFileOperation(int i, int j, ClipboardState clipboardstate)
+    public final void onFileOperation(int senderId, int operation, ClipboardState clipboardstate)
     {
         if(clipboardstate != null)
         {
@@ -295,7 +295,7 @@ label0:
             else
                 hashmap = fileMap;
             // Drops children flagged as deleted from the source directory and from the map.
-            if(j == 11)
+            if(operation == 11)
             {
                 Iterator iterator1 = clipboardstate.items.iterator();
                 Directory directory4 = (Directory)hashmap.get(fileitem.getFileId());
@@ -310,7 +310,7 @@ label0:
                 }
                 hashmap.put(directory4.getFileId(), directory4);
             } else
-            if(j == 12)
+            if(operation == 12)
             {
                 Directory directory2 = (Directory)hashmap.get(clipboardstate.source.getFileId());
                 // Only the first item is added.
@@ -319,7 +319,7 @@ label0:
                 hashmap.put(directory3.getFileId(), directory3);
                 hashmap.put(directory2.getFileId(), directory2);
             } else
-            if(j == 13)
+            if(operation == 13)
             {
                 Directory directory1 = (Directory)hashmap.get(clipboardstate.source.getFileId());
                 Directory directory = (Directory)clipboardstate.items.get(0);
@@ -333,7 +333,7 @@ label0:
                 hashmap.put(directory5.getFileId(), directory5);
                 hashmap.put(directory1.getFileId(), directory1);
             } else
-            if(j == 14)
+            if(operation == 14)
             {
                 Directory directory6 = (Directory)hashmap.get(clipboardstate.source.getFileId());
                 List list = clipboardstate.files;
@@ -356,7 +356,7 @@ label0:
                 } while(true);
                 hashmap.put(directory6.getFileId(), directory6);
             } else
-            if(j == 15)
+            if(operation == 15)
             {
                 Directory directory7 = (Directory)hashmap.get(FileItem.checksumOf(clipboardstate.path));
                 // Deleted items are removed only if the directory at clipboardstate.path is
@@ -380,25 +380,25 @@ label0:
                 FileIndex.add(hashmap, directory8);
                 hashmap.put(directory8.getFileId(), directory8);
             }
-            notifyObservers(new ApplicationEvent(i, j, fileitem));
+            notifyObservers(new ApplicationEvent(senderId, operation, fileitem));
         }
     }
 
-    public final void notifyFileAdded(int i, FileSource filesource, Directory directory)
+    public final void notifyFileAdded(int senderId, FileSource filesource, Directory directory)
     {
-        notifyObservers(new ApplicationEvent(i, 10, directory));
+        notifyObservers(new ApplicationEvent(senderId, 10, directory));
     }
 
-    public final void notifyFileUpdated(int i, FileSource filesource, Directory directory, int j, boolean flag)
+    public final void notifyFileUpdated(int senderId, FileSource filesource, Directory directory, int position, boolean noCache)
     {
-        notifyObservers(new ApplicationEvent(i, 10, directory, j, flag));
+        notifyObservers(new ApplicationEvent(senderId, 10, directory, position, noCache));
     }
 
     /**
      * Indexes the storage's folders again from disk, then has the observers reload the folder
      * shown (event 1).
      */
-    public final void notifyStorageChanged(int i, FileSource filesource)
+    public final void notifyStorageChanged(int senderId, FileSource filesource)
     {
         HashMap hashmap = filesource.isSdCard() ? sdFileMap : fileMap;
         if(hashmap != null)
@@ -406,17 +406,17 @@ label0:
             filesource.refresh();
             FileIndex.add(hashmap, filesource);
         }
-        notifyObservers(new ApplicationEvent(i, 1, CremaActivity.currentFile, CremaActivity.currentPosition, false));
+        notifyObservers(new ApplicationEvent(senderId, 1, CremaActivity.currentFile, CremaActivity.currentPosition, false));
     }
 
-    public final void notifyFileChanged(int i, Directory directory)
+    public final void notifyFileChanged(int senderId, Directory directory)
     {
         boolean flag = directory.isLoaded();
         if(!flag)
         {
             findStorage(directory.getPath());
         }
-        notifyObservers(new ApplicationEvent(i, 10, directory));
+        notifyObservers(new ApplicationEvent(senderId, 10, directory));
     }
 
     /**

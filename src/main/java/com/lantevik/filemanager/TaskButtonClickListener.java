@@ -5,7 +5,7 @@ import android.view.View;
 import com.lantevik.filemanager.model.FileConflict;
 
 /**
- * Resolves a file conflict: 501 overwrites, 502 cancels. Both then execute the task with no
+ * Resolves a file conflict: 501 overwrites, 502 keeps both. Both then execute the task with no
  * arguments.
  */
 final class TaskButtonClickListener implements View.OnClickListener {

@@ -178,10 +178,10 @@ public final class FileIconCache {
         if (ext == null || ext.length() <= 0) {
             return (Bitmap) iconsByType.get(0);
         } else {
-            Integer integer1 = (Integer) typeByExtension.get(ext);
-            if (integer1 == null) {
+            Integer type = (Integer) typeByExtension.get(ext);
+            if (type == null) {
                 return (Bitmap) iconsByType.get(0);
-            } else if (integer1.intValue() == 7) {
+            } else if (type.intValue() == 7) {
                 PackageManager pm = context.getPackageManager();
                 PackageInfo packageInfo = pm.getPackageArchiveInfo(sourceDir, PackageManager.GET_ACTIVITIES);
 
@@ -210,7 +210,7 @@ public final class FileIconCache {
                 }
 
             } else {
-                return (Bitmap) iconsByType.get(integer1);
+                return (Bitmap) iconsByType.get(type);
             }
         }
     }
